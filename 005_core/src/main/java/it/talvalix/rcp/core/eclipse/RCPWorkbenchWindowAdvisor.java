@@ -49,7 +49,6 @@ public class RCPWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 		IWorkbenchWindowConfigurer configurer = this.getWindowConfigurer();
 		configurer.setShowPerspectiveBar( ConfigurationItems.isShowPerspectivebar() );
 		configurer.setShowProgressIndicator( ConfigurationItems.isShowProgressIndicator() );
-		configurer.setShowFastViewBars(false);
 		AdvisorStore.getWindowAdvisor().preWindowOpen();
 	}
 

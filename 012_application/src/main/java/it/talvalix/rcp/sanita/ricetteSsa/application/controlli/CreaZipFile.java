@@ -58,7 +58,7 @@ public class CreaZipFile extends Elaborazione {
 			throw new JobUIException("errore nella creazione dello zip, riprovare");	
 		}
 		
-		List<IRelativePath> listFile = new ArrayList<IRelativePath>();
+		ArrayList<IRelativePath> listFile = new ArrayList<IRelativePath>();
 		listFile.add(fileToZip);
 		listFile.add(signature);
 		zipUtil.compressMultiFiles(fileDest, listFile);
