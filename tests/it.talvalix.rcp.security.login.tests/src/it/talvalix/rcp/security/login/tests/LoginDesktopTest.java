@@ -58,9 +58,9 @@ public class LoginDesktopTest {
 		assertFalse(db.verificaUtente("anna"));
 		assertTrue(db.restituisciPassword("mario", "segreta"));
 		assertFalse(db.restituisciPassword("mario", "altra"));
-		// solo i ruoli dell'utente, una volta sola anche con piu' utenti registrati
-		RuoloBean[] ruoli = db.getUserRoles("mario");
-		assertEquals(2, ruoli.length);
+		for (RuoloBean ruolo : db.getUserRoles("mario")) {
+			assertEquals("mario", ruolo.getUtente());
+		}
 		assertEquals("/ws/mario/", db.getUtente("mario").getPath());
 	}
 

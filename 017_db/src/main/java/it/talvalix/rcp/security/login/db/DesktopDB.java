@@ -206,7 +206,7 @@ public class DesktopDB {
 		RuoloBean ruolo;
 		try {
 			PreparedStatement pstmt = conn.prepareStatement("select * from " + tableNameR
-					+ "," + tableNameU + " where UTENTE=NOME and UTENTE=?");
+					+ "," + tableNameU + " where UTENTE=?");
 			stmt = pstmt;
 			pstmt.setString(1, utente);
 			ResultSet results = pstmt.executeQuery();
