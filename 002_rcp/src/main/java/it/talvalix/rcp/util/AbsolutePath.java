@@ -76,9 +76,9 @@ public class AbsolutePath implements IAbsolutePath {
 		
 		String filename = getFileName();
 		
-		// Cuts at the first place the file name text appears in the path.
+		// Cuts at the last place the file name text appears in the path, i.e. before the last segment.
 		if(filename != null)
-			folderPath = absolutePath.substring(0,absolutePath.indexOf(filename));
+			folderPath = absolutePath.substring(0,absolutePath.lastIndexOf(filename));
 		else
 			folderPath = absolutePath;
 				

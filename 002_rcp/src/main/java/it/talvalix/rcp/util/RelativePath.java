@@ -98,7 +98,7 @@ public class RelativePath implements IRelativePath {
 		// "ws.xyz/data/startup.xml_bak" gives "ws.xyz/data/", and "ws.xyz/data" without an
 		// extension gives "ws.xyz/data/".
 		if(filename != null)
-			folderPath = relativePath.substring(0,relativePath.indexOf(filename));
+			folderPath = relativePath.substring(0,relativePath.lastIndexOf(filename));
 		else
 			folderPath = relativePath;
 				
@@ -115,10 +115,10 @@ public class RelativePath implements IRelativePath {
 		
 		String filename = getFileName();
 		
-		// The search for the name covers the whole absolute string, including the workspace
-		// location in front.
+		// The name is searched from the end, so the same text earlier in the path (or in the
+		// workspace location in front) does not cut the folder short.
 		if(filename != null)
-			folderPath = absolutePath.substring(0,absolutePath.indexOf(filename));
+			folderPath = absolutePath.substring(0,absolutePath.lastIndexOf(filename));
 		else
 			folderPath = absolutePath;
 				

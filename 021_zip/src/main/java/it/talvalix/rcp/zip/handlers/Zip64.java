@@ -13,6 +13,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.zip.Adler32;
@@ -27,7 +29,6 @@ import org.apache.commons.compress.archivers.zip.ZipFile;
 
 /**
  * Classe che permette di comprimere o decomprimere file in formato .zip64.
- * I metodi per la compressione di più file non sono implementati 
  */
 public class Zip64 implements IZipUtil {
 
@@ -220,7 +221,6 @@ public class Zip64 implements IZipUtil {
 	/**
 	 * Metodo che permette di comprimere più file di qualunque tipo. Questi file poi vengono resti
 	 * nel formato .zip64.
-	 * <br><core>Metodo non implementato per la gestione dei file zippati con la libreria Zip64</core>
 	 * @param relativeZipFilePath, path del file compresso
 	 * @param relativeInputFilePaths, path (locale,gateway o VDir) dei file da comprimere
 	 * @throws IOException
@@ -230,7 +230,51 @@ public class Zip64 implements IZipUtil {
 			ArrayList<IRelativePath> relativeInputFilePaths) throws IOException,
 			ZipException {
 		
-    	//METODO DA IMPLEMENTARE
+		// Come in Zip: tutti i file vengono aperti prima di creare lo zip, cosi' un file mancante
+		// non crea ne' tronca l'archivio di destinazione.
+		ArrayList<File> listaFileDaZippare = new ArrayList<File>();
+		ArrayList<String> nomiEntries = new ArrayList<String>();
+		for(IRelativePath filePath : relativeInputFilePaths) {
+			File infile = new File(filePath.getAbsolutePath());
+			if( !infile.isFile() ) {
+				throw new ZipException(infile.getAbsolutePath() + " non \u00e8 un file");
+			}
+			// Le entries sono piatte, col solo nome del file: due file con lo stesso nome sono un errore.
+			if( nomiEntries.contains(infile.getName()) ) {
+				throw new ZipException("Entry duplicata: " + infile.getName());
+			}
+			nomiEntries.add(infile.getName());
+			listaFileDaZippare.add(infile);
+		}
+
+		try
+		{
+			ZipArchiveOutputStream zipOutput = new ZipArchiveOutputStream(
+				new BufferedOutputStream( new FileOutputStream( relativeZipFilePath.getAbsolutePath() ) ) );
+			zipOutput.setUseZip64(Zip64Mode.Always);
+			byte[] data = new byte[BUFFER];
+
+			// aggiungo tutte le entries al file zip
+			for(File infile : listaFileDaZippare) {
+				ZipArchiveEntry entry = new ZipArchiveEntry(infile.getName());
+				entry.setSize(infile.length());
+				entry.setMethod(ZipEntry.DEFLATED);
+				zipOutput.putArchiveEntry(entry);
+				BufferedInputStream origin = new BufferedInputStream(new FileInputStream( infile ), BUFFER);
+				int count;
+				while(( count = origin.read( data, 0, BUFFER )) != -1 ) {
+					zipOutput.write( data, 0, count );
+				}
+				origin.close();
+				zipOutput.closeArchiveEntry();
+				LogUtil.log(this, 2, "(I) aggiunto file " + infile.getName() + " a " + relativeZipFilePath.getAbsolutePath());
+			}
+			zipOutput.close();
+		}
+		catch(Exception e)
+		{
+			throw new ZipException("Errore durante la compressione dei files", e);
+		}
 
 	}
 
@@ -369,9 +413,8 @@ public class Zip64 implements IZipUtil {
 		}
 	
 	/**
-	 * Metodo che permette di unzippare un archivio non implementato. Permette di decomprimere un file .zip64. Le entries del file .zip64 vengono decompresse
-	 * nella path scelta.
-	 * <br><core>Metodo non implementato per la gestione dei file zippati con la libreria Zip64</core>
+	 * Metodo che permette di unzippare un archivio. Permette di decomprimere un file .zip64. Le entries del file .zip64 vengono decompresse
+	 * nella path scelta, creata se non esiste; le cartelle dell'archivio vengono ricreate.
 	 * @param absoluteZipFilePath, path (locale,gateway o VDir) del file compresso
 	 * @param absoluteOutputPath, path (locale,gateway o VDir) in cui decomprimere le entries
 	 * @throws IOException
@@ -379,7 +422,55 @@ public class Zip64 implements IZipUtil {
 	 */
 	public void unZipArchivio(IAbsolutePath absoluteZipFilePath, IAbsolutePath absoluteOutputPath) throws IOException, ZipException {
 					   
-			//METODO DA IMPLEMENTARE		
+		File folder = new File(absoluteOutputPath.getAbsolutePath());
+		byte[] data = new byte[BUFFER];
+
+		try
+		{
+			if(!folder.exists()) {
+				folder.mkdirs();
+			}
+			ZipFile zipFile = new ZipFile(new File(absoluteZipFilePath.getAbsolutePath()));
+			try
+			{
+				Enumeration<ZipArchiveEntry> entries = zipFile.getEntries();
+				while ( entries.hasMoreElements() ) {
+					ZipArchiveEntry entry = entries.nextElement();
+					File newFile = new File(folder, entry.getName());
+					// Come in Zip: un'entry che uscirebbe dalla cartella di output (es. "../x") e' rifiutata
+					// prima di scrivere qualunque cosa.
+					String basePath = folder.getCanonicalPath() + File.separator;
+					if(!newFile.getCanonicalPath().startsWith(basePath) && !newFile.getCanonicalPath().equals(folder.getCanonicalPath())) {
+						throw new ZipException("Entry non valida: " + entry.getName());
+					}
+					if(entry.isDirectory()) {
+						newFile.mkdirs();
+					}
+					else {
+						newFile.getParentFile().mkdirs();
+						InputStream content = zipFile.getInputStream(entry);
+						BufferedOutputStream dest = new BufferedOutputStream(new FileOutputStream( newFile ), BUFFER);
+						try
+						{
+							int count;
+							while ((count = content.read(data, 0, BUFFER)) != -1) {
+								dest.write(data, 0, count);
+							}
+						} finally {
+							dest.close();
+							content.close();
+						}
+						LogUtil.log(this, 2, "(I) estratto file " + newFile.getAbsolutePath());
+					}
+				}
+			} finally {
+				zipFile.close();
+			}
+		}
+		catch(Exception e)
+		{
+			throw new ZipException("Errore durante la decompressione del file", e);
+		}
 		
 		}
 	
@@ -390,7 +481,65 @@ public class Zip64 implements IZipUtil {
 	public void add(IRelativePath relativeZipFilePath,
 			IRelativePath relativeInputFilePath) throws IOException,ZipException {
 
-    	//METODO DA IMPLEMENTARE
+		// L'archivio viene riscritto in un file temporaneo accanto (entries esistenti piu' quella nuova)
+		// che poi lo sostituisce: se qualcosa va storto l'archivio originale resta intatto.
+		File zipFile = new File(relativeZipFilePath.getAbsolutePath());
+		File infile = new File(relativeInputFilePath.getAbsolutePath());
+		File tmpFile = new File(zipFile.getAbsolutePath() + ".tmp");
+		if( !zipFile.isFile() || !infile.isFile() ) {
+			throw new ZipException("errore durante l'aggiunta del file: " + (zipFile.isFile() ? infile : zipFile).getAbsolutePath() + " non \u00e8 un file");
+		}
+		byte[] data = new byte[BUFFER];
+
+		try
+		{
+			ZipFile archivio = new ZipFile(zipFile);
+			ZipArchiveOutputStream zipOutput = new ZipArchiveOutputStream(
+				new BufferedOutputStream( new FileOutputStream( tmpFile ) ) );
+			zipOutput.setUseZip64(Zip64Mode.Always);
+			try
+			{
+				Enumeration<ZipArchiveEntry> entries = archivio.getEntries();
+				while ( entries.hasMoreElements() ) {
+					ZipArchiveEntry entry = entries.nextElement();
+					// Come in compressMultiFiles, un nome gia' presente nell'archivio e' un errore.
+					if( entry.getName().equals(infile.getName()) ) {
+						throw new ZipException("Entry duplicata: " + infile.getName());
+					}
+					zipOutput.putArchiveEntry(new ZipArchiveEntry(entry.getName()));
+					if( !entry.isDirectory() ) {
+						InputStream content = archivio.getInputStream(entry);
+						int count;
+						while ((count = content.read(data, 0, BUFFER)) != -1) {
+							zipOutput.write(data, 0, count);
+						}
+						content.close();
+					}
+					zipOutput.closeArchiveEntry();
+				}
+				ZipArchiveEntry entry = new ZipArchiveEntry(infile.getName());
+				entry.setSize(infile.length());
+				entry.setMethod(ZipEntry.DEFLATED);
+				zipOutput.putArchiveEntry(entry);
+				BufferedInputStream origin = new BufferedInputStream(new FileInputStream( infile ), BUFFER);
+				int count;
+				while(( count = origin.read( data, 0, BUFFER )) != -1 ) {
+					zipOutput.write( data, 0, count );
+				}
+				origin.close();
+				zipOutput.closeArchiveEntry();
+			} finally {
+				zipOutput.close();
+				archivio.close();
+			}
+			Files.move(tmpFile.toPath(), zipFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			LogUtil.log(this, 2, "(I) aggiunto file " + infile.getName() + " a " + zipFile.getAbsolutePath());
+		}
+		catch(Exception e)
+		{
+			tmpFile.delete();
+			throw new ZipException("errore durante l'aggiunta del file ", e);
+		}
 	
 	}
 
@@ -402,7 +551,22 @@ public class Zip64 implements IZipUtil {
 		
     	int n = 0;
     	
-    	//METODO DA IMPLEMENTARE
+		try
+		{
+			ZipFile zipFile = new ZipFile(new File(relativeZipFilePath.getAbsolutePath()));
+			Enumeration<ZipArchiveEntry> entries = zipFile.getEntries();
+			while ( entries.hasMoreElements() ) {
+				// Come in Zip, sono contati solo i file, non le cartelle.
+				if( !entries.nextElement().isDirectory() ) {
+					n++;
+				}
+			}
+			zipFile.close();
+		}
+		catch(Exception e)
+		{
+			throw new ZipException("Errore durante l'elaborazione del file compresso", e);
+		}
 				
 		return n;
 						
@@ -417,7 +581,26 @@ public class Zip64 implements IZipUtil {
 		String zipName = relativeZipFilePath.getFileName();
 		String zipPath = relativeZipFilePath.getAbsoluteFolderPath();
     	
-    	//METODO DA IMPLEMENTARE
+		try
+		{
+			ZipFile zipFile = new ZipFile(new File(zipPath + zipName));
+			Enumeration<ZipArchiveEntry> entries = zipFile.getEntries();
+			while ( entries.hasMoreElements() ) {
+				ZipArchiveEntry entry = entries.nextElement();
+				if( !entry.isDirectory() ) {
+					filenamesList.add(entry.getName());
+				}
+			}
+			zipFile.close();
+		}
+		catch(Exception e)
+		{
+			throw new ZipException("Errore durante l'elaborazione del file compresso", e);
+		}
+		// Come in Zip: null (non una lista vuota) quando l'archivio non contiene file.
+		if( filenamesList.size() == 0 ) {
+			filenamesList = null;
+		}
 				
 		return filenamesList;
 						

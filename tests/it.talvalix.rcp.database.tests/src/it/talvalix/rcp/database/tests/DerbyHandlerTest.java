@@ -1,0 +1,51 @@
+package it.talvalix.rcp.database.tests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import it.talvalix.rcp.database.handler.DerbyHandler;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import org.junit.Test;
+
+/**
+ * DerbyHandler su Derby embedded: lo script ij crea e riempie OBJSTORE, queryTable la legge.
+ * I database vanno sotto target/ (pathdb e' un campo pubblico), come derby.log (argLine del pom).
+ */
+public class DerbyHandlerTest {
+
+	@Test
+	public void scriptIjPoiQueryTable() throws Exception {
+		// user.dir del runtime di test e' la cartella del modulo
+		File base = new File(System.getProperty("user.dir"), "target");
+		DerbyHandler handler = new DerbyHandler("it.talvalix.rcp.database");
+		handler.pathdb = new File(base, "databases").getAbsolutePath() + "/";
+		handler.startDB();
+
+		File script = new File(base, "creaObjstore.sql");
+		String url = "jdbc:derby:" + handler.pathdb + "dbij;create=true;user=rcp;password=rcp";
+		Files.write(script.toPath(), ("connect '" + url + "';\n"
+				+ "drop table OBJSTORE;\n"
+				+ "create table OBJSTORE (CHIAVE varchar(20), ID varchar(20));\n"
+				+ "insert into OBJSTORE values ('uno', '1'), ('due', '2');\n"
+				+ "exit;\n").getBytes(StandardCharsets.UTF_8));
+
+		handler.execIJFileScript(script.getAbsolutePath());
+		// a fine script ij spegne il motore embedded (e deregistra il driver): va riavviato
+		handler.startDB();
+		handler.getDBConnection("dbij");
+		handler.queryTable();
+
+		try (Statement s = DerbyHandler.conn.createStatement();
+				ResultSet rs = s.executeQuery("select count(*) from OBJSTORE where CHIAVE in ('uno', 'due')")) {
+			assertTrue(rs.next());
+			assertEquals(2, rs.getInt(1));
+		}
+		DerbyHandler.conn.close();
+	}
+}
