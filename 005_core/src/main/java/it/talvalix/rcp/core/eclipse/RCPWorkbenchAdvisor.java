@@ -86,18 +86,18 @@ public class RCPWorkbenchAdvisor extends WorkbenchAdvisor  {
 	 */
 	private void declareWorkbenchImages() {
 		// Images are looked up in the org.eclipse.ui.ide bundle. For example, IMG_OBJS_ERROR_PATH
-		// maps to $nl$/icons/full/obj16/error_tsk.gif.
+		// maps to $nl$/icons/full/obj16/error_tsk.png (the icons of Eclipse 4.34 are PNG).
 		final String ICONS_PATH = "$nl$/icons/full/";	//$NON-NLS-1$
 		final String PATH_ETOOL = ICONS_PATH + "etool16/";		//$NON-NLS-1$
 		final String PATH_OBJECT = ICONS_PATH + "obj16/";		//$NON-NLS-1$
 
 		final String name = "org.eclipse.ui.ide"; //$NON-NLS-1$
 		
-		declareWorkbenchImage( name, "IMG_ETOOL_PROBLEM_CATEGORY", PATH_ETOOL + "problem_category.gif", true); //$NON-NLS-1$ //$NON-NLS-2$
+		declareWorkbenchImage( name, "IMG_ETOOL_PROBLEM_CATEGORY", PATH_ETOOL + "problem_category.png", true); //$NON-NLS-1$ //$NON-NLS-2$
 				
-		declareWorkbenchImage(name, "IMG_OBJS_ERROR_PATH", PATH_OBJECT + "error_tsk.gif", true); //$NON-NLS-1$ //$NON-NLS-2$
-		declareWorkbenchImage(name, "IMG_OBJS_WARNING_PATH", PATH_OBJECT + "warn_tsk.gif", true); //$NON-NLS-1$ //$NON-NLS-2$
-		declareWorkbenchImage(name, "IMG_OBJS_INFO_PATH", PATH_OBJECT + "info_tsk.gif", true); //$NON-NLS-1$ //$NON-NLS-2$
+		declareWorkbenchImage(name, "IMG_OBJS_ERROR_PATH", PATH_OBJECT + "error_tsk.png", true); //$NON-NLS-1$ //$NON-NLS-2$
+		declareWorkbenchImage(name, "IMG_OBJS_WARNING_PATH", PATH_OBJECT + "warn_tsk.png", true); //$NON-NLS-1$ //$NON-NLS-2$
+		declareWorkbenchImage(name, "IMG_OBJS_INFO_PATH", PATH_OBJECT + "info_tsk.png", true); //$NON-NLS-1$ //$NON-NLS-2$
 		
 	}
 	
