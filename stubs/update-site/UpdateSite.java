@@ -32,6 +32,8 @@ public class UpdateSite {
 		}
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), porta), 0);
 		server.createContext("/", scambio -> servi(radice, scambio));
+		// a connection that sends nothing must not hold up the others
+		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		server.start();
 		System.out.println("Sito degli aggiornamenti " + radice + " su http://localhost:" + porta + "/");
 	}

@@ -275,9 +275,8 @@ public class FileSystemUtil implements IFileSystemUtil {
 		
 		if (sourcePath.getFileName()==null)
 		{
-			// The separator is a literal backslash. For example, with fileName "a.txt", a source
-			// folder "x" resolves to "<absolute x>\a.txt".
-			saPath=saPath+"\\"+fileName;
+			// With fileName "a.txt", a source folder "x" resolves to "<absolute x>/a.txt".
+			saPath=saPath+"/"+fileName;
 		}
 		
 		/* Verifico se il destinationPAth contiene il file 	*/
@@ -485,7 +484,7 @@ public class FileSystemUtil implements IFileSystemUtil {
 		
 		String drPath=null;
 		
-		if (sourcePath.getRelativePath()==null)
+		if (destinationPath.getRelativePath()==null)
 		{
 			throw new IOException("Il path non è relativo");						
 		}

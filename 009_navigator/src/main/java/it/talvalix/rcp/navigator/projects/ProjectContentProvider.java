@@ -153,7 +153,7 @@ public class ProjectContentProvider implements ITreeContentProvider, IResourceCh
 		if (project != null) {
 			return getChildren(project);
 		} else {
-			return getChildren(projects);
+			return projects;
 		}
 	}
 

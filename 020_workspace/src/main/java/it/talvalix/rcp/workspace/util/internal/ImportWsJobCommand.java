@@ -61,13 +61,13 @@ public class ImportWsJobCommand implements IJobCommand {
 
 			LogUtil.log(getName(), 4, "Errore durante la copia del Workspace: "+ e.getMessage());
 			e.printStackTrace();
-			status = new Status(IStatus.ERROR, getName(), "Si \u00c3\u00a8 verificato un errore ndurante la copia del workspace");
+			status = new Status(IStatus.ERROR, getName(), "Si \u00e8 verificato un errore ndurante la copia del workspace");
 			// The error is returned as a status, not thrown, and monitor.done is not called on
 			// this path.
 			return status; //non viene lanciata eccezione al chiamato..
 		}
 		monitor.done();
-		status = new Status(IStatus.OK, getName(),"Il workspace \u00c3\u00a8 stato copiato correttamente");
+		status = new Status(IStatus.OK, getName(),"Il workspace \u00e8 stato copiato correttamente");
 		return status;
 	}
 

@@ -282,14 +282,14 @@ public class DefaultUser extends TitleAreaDialog implements CallbackHandler {
 			if (!fRoot.exists())
 				return false;
 			
-			// The RicetteSsnOnline subfolder is not created here. createNewFile throws when the
-			// parent is missing, and the catch turns that into false.
+			// The RicetteSsnOnline subfolder is created if missing, then the marker file in it.
 			File dotFile = new File(wsRoot+File.separator+ DIRECTORY +File.separator
 					+ WS_IDENTIFIER);
 			
 			if (dotFile.exists())
 				return true;
 			
+			dotFile.getParentFile().mkdirs();
 			return dotFile.createNewFile();
 
 		} catch (Exception err) {
