@@ -8,10 +8,14 @@ import java.io.File;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Menu;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
+
+import it.talvalix.rcp.core.menus.PerspectiveSwitcherMenu;
 
 /**
  * L'avvio reale del programma (applicazione it.talvalix.rcp.sanita.ricetteSsa.application con
@@ -24,6 +28,13 @@ public class AvvioTest {
 		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
 		assertEquals("Ricette SSA - Invio telematico", window.getShell().getText());
 		assertTrue(window.getActivePage().getPerspective().getId().contains("introPerspective"));
+
+		// il menu delle prospettive mette per prima quella di benvenuto, selezionata
+		Menu menu = new Menu(window.getShell(), SWT.POP_UP);
+		new PerspectiveSwitcherMenu().fill(menu, 0);
+		assertEquals("Benvenuto", menu.getItem(0).getText());
+		assertTrue(menu.getItem(0).getSelection());
+		menu.dispose();
 
 		// il progetto e' creato in earlyStartup, in un thread in background
 		IProject progetto = ResourcesPlugin.getWorkspace().getRoot().getProject("onLine");
