@@ -39,7 +39,7 @@ public class InvioFileTest {
 		int porta = new URL(TelematicoProperties.getProperty("urlWSInvioFile")).getPort();
 		File sorgente = new File(System.getProperty("soapServer.source", "../../stubs/soap-server/InvioTelematicoServer.java"));
 		assertTrue(sorgente.getAbsolutePath(), sorgente.isFile());
-		cartella = Files.createTempDirectory("invioSanita").toFile();
+		cartella = Files.createTempDirectory(new File("target").toPath(), "invioSanita").toFile();
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		servizio = new ProcessBuilder(java, sorgente.getAbsolutePath(), String.valueOf(porta), UTENTE, PASSWORD,
 				cartella.getAbsolutePath()).inheritIO().start();
