@@ -256,17 +256,7 @@ public class Zip64 implements IZipUtil {
 
 			// aggiungo tutte le entries al file zip
 			for(File infile : listaFileDaZippare) {
-				ZipArchiveEntry entry = new ZipArchiveEntry(infile.getName());
-				entry.setSize(infile.length());
-				entry.setMethod(ZipEntry.DEFLATED);
-				zipOutput.putArchiveEntry(entry);
-				BufferedInputStream origin = new BufferedInputStream(new FileInputStream( infile ), BUFFER);
-				int count;
-				while(( count = origin.read( data, 0, BUFFER )) != -1 ) {
-					zipOutput.write( data, 0, count );
-				}
-				origin.close();
-				zipOutput.closeArchiveEntry();
+				aggiungiEntry(zipOutput, infile, data);
 				LogUtil.log(this, 2, "(I) aggiunto file " + infile.getName() + " a " + relativeZipFilePath.getAbsolutePath());
 			}
 			zipOutput.close();
@@ -517,17 +507,7 @@ public class Zip64 implements IZipUtil {
 					}
 					zipOutput.closeArchiveEntry();
 				}
-				ZipArchiveEntry entry = new ZipArchiveEntry(infile.getName());
-				entry.setSize(infile.length());
-				entry.setMethod(ZipEntry.DEFLATED);
-				zipOutput.putArchiveEntry(entry);
-				BufferedInputStream origin = new BufferedInputStream(new FileInputStream( infile ), BUFFER);
-				int count;
-				while(( count = origin.read( data, 0, BUFFER )) != -1 ) {
-					zipOutput.write( data, 0, count );
-				}
-				origin.close();
-				zipOutput.closeArchiveEntry();
+				aggiungiEntry(zipOutput, infile, data);
 			} finally {
 				zipOutput.close();
 				archivio.close();
@@ -607,4 +587,21 @@ public class Zip64 implements IZipUtil {
 	}
 	
 
+
+	/**
+	 * Scrive il file nell'archivio come entry compressa con il suo nome.
+	 */
+	private void aggiungiEntry(ZipArchiveOutputStream zipOutput, File infile, byte[] data) throws IOException {
+		ZipArchiveEntry entry = new ZipArchiveEntry(infile.getName());
+		entry.setSize(infile.length());
+		entry.setMethod(ZipEntry.DEFLATED);
+		zipOutput.putArchiveEntry(entry);
+		BufferedInputStream origin = new BufferedInputStream(new FileInputStream( infile ), BUFFER);
+		int count;
+		while(( count = origin.read( data, 0, BUFFER )) != -1 ) {
+			zipOutput.write( data, 0, count );
+		}
+		origin.close();
+		zipOutput.closeArchiveEntry();
+	}
 }
