@@ -8,6 +8,7 @@ import it.talvalix.rcp.update.util.P2Util;
 import it.talvalix.utilities.log4j.LogUtil;
 
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.jface.dialogs.TrayDialog;
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -79,6 +80,12 @@ public class RCPWorkbenchAdvisor extends WorkbenchAdvisor  {
 	@Override
 	public void postShutdown() {
 		AdvisorStore.getWorkbenchAdvisor().postShutdown();
+		// il workspace (progetto onLine) si salva all'uscita, come fa l'IDE
+		try {
+			ResourcesPlugin.getWorkspace().save(true, null);
+		} catch (CoreException e) {
+			LogUtil.log(this, 4, "Impossibile salvare il workspace", e);
+		}
 	}
 	
 	/**
