@@ -10,6 +10,7 @@ import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.Properties;
 
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
@@ -165,14 +166,14 @@ public class P2Util {
 			}
 			ProvisioningJob installa = stato.getSeverity() == IStatus.ERROR ? null : operazione.getProvisioningJob(null);
 			if (installa == null) {
-				return esito(IStatus.ERROR, ERRORE, NLS.bind(Messages.P2Util_Errore, stato.getMessage()), stato.getException());
+				return esito(IStatus.ERROR, ERRORE, NLS.bind(Messages.P2Util_Errore, stato.getMessage()), new CoreException(stato));
 			}
 			stato = installa.runModal(sub.split(1));
 			if (stato.getSeverity() == IStatus.CANCEL) {
 				return stato;
 			}
 			if (stato.getSeverity() == IStatus.ERROR) {
-				return esito(IStatus.ERROR, ERRORE, NLS.bind(Messages.P2Util_Errore, stato.getMessage()), stato.getException());
+				return esito(IStatus.ERROR, ERRORE, NLS.bind(Messages.P2Util_Errore, stato.getMessage()), new CoreException(stato));
 			}
 			return esito(IStatus.OK, INSTALLATI, Messages.P2Util_Installati, null);
 		} catch (Exception e) {
