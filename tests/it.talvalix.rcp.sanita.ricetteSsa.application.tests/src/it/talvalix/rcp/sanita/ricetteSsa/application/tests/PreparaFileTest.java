@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import it.talvalix.rcp.sanita.ricetteSsa.application.controlli.ControlloNomeFile;
 import it.talvalix.rcp.sanita.ricetteSsa.application.controlli.Facade;
+import it.talvalix.rcp.sanita.ricetteSsa.application.jobs.ui.ParserComma5Exception;
 import it.talvalix.rcp.sanita.ricetteSsa.application.controlli.FileDaValidareBean;
 import it.talvalix.rcp.sanita.ricetteSsa.application.jobs.ui.JobUIException;
 import it.talvalix.rcp.sanita.ricetteSsa.pki.crypto.CryptoUtil;
@@ -109,8 +110,8 @@ public class PreparaFileTest {
 		assertEquals("1234567895", new String(cipher.doFinal(Base64.getDecoder().decode(cifrato)), StandardCharsets.US_ASCII));
 	}
 
-	@Test
-	public void preparaFileCreaSsn() throws Exception {
+	/** Il progetto onLine con le sue cartelle, come lo crea il resourcescreator all'avvio. */
+	private static IProject progettoOnLine() throws Exception {
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("onLine");
 		if (!project.exists()) {
 			project.create(null);
@@ -121,6 +122,43 @@ public class PreparaFileTest {
 				project.getFolder(cartella).create(true, true, null);
 			}
 		}
+		return project;
+	}
+
+	@Test
+	public void facadeRifiutaSchemaSconosciutoEdErrori() throws Exception {
+		IProject project = progettoOnLine();
+		File cartella = Files.createTempDirectory("rifiuti").toFile();
+		File sconosciuto = new File(cartella, "sconosciuto.xml");
+		Files.write(sconosciuto.toPath(), new String(Files.readAllBytes(new File("data/valida.xml").toPath()),
+				StandardCharsets.UTF_8).replace("XmlRicettaFarma2.0.xsd", "Sconosciuto1.0.xsd").getBytes(StandardCharsets.UTF_8));
+		File errato = new File(cartella, "errato.xml");
+		Files.copy(new File("data/nonValida.xml").toPath(), errato.toPath());
+		int prima = project.getFolder("repository").getLocation().toFile().list().length;
+
+		FileDaValidareBean bean = new FileDaValidareBean(false);
+		bean.init(sconosciuto.getAbsolutePath());
+		try {
+			new Facade(new NullProgressMonitor()).elaboraXML(bean);
+			fail("schema sconosciuto accettato");
+		} catch (JobUIException e) {
+			// atteso
+		}
+		bean = new FileDaValidareBean(false);
+		bean.init(errato.getAbsolutePath());
+		try {
+			new Facade(new NullProgressMonitor()).elaboraXML(bean);
+			fail("file non valido accettato");
+		} catch (ParserComma5Exception e) {
+			// atteso
+		}
+		assertEquals(prima, project.getFolder("repository").getLocation().toFile().list().length);
+		assertTrue(errato.isFile());
+	}
+
+	@Test
+	public void preparaFileCreaSsn() throws Exception {
+		IProject project = progettoOnLine();
 		File sorgente = new File(Files.createTempDirectory("prepara").toFile(), "ricetteFarma.xml");
 		Files.copy(new File("data/valida.xml").toPath(), sorgente.toPath(), StandardCopyOption.REPLACE_EXISTING);
 
