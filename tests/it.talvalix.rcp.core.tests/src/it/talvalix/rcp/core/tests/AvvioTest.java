@@ -1,6 +1,7 @@
 package it.talvalix.rcp.core.tests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -13,6 +14,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.handlers.IHandlerService;
 import org.junit.Test;
 
 import it.talvalix.rcp.core.menus.PerspectiveSwitcherMenu;
@@ -51,5 +53,10 @@ public class AvvioTest {
 		File logs = new File(Platform.getInstanceLocation().getURL().getFile(), "logs");
 		assertTrue(new File(logs, "rcp.log").length() > 0);
 		assertTrue(new File(logs, "sessionrcp.log").isFile());
+
+		// la sessione finisce in "Prepara file", con l'intro chiusa: RiavvioTest riparte da qui
+		PlatformUI.getWorkbench().getService(IHandlerService.class)
+				.executeCommand("it.talvalix.rcp.sanita.ricetteSsa.application.commands.openPreparaFile", null);
+		assertNull(PlatformUI.getWorkbench().getIntroManager().getIntro());
 	}
 }

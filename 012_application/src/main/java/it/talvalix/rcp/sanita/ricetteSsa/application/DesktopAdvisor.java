@@ -82,6 +82,10 @@ public class DesktopAdvisor implements IDesktopAdvisor {
 		//disabilito pulsante per la customizzazione del layout
 		IIntroManager introManager = PlatformUI.getWorkbench().getIntroManager();
 		IIntroPart introPart = introManager.getIntro();
+		// una finestra ripristinata con piu' prospettive non riapre l'intro (il workbench azzera
+		// SHOW_INTRO): la si mostra qui, come a ogni avvio
+		if(introPart==null)
+			introPart = introManager.showIntro(PlatformUI.getWorkbench().getWorkbenchWindows()[0], false);
 		// The toolbar is touched only when the intro part has a site.
 		if(introPart.getIntroSite()!=null)
 		{
