@@ -11,6 +11,7 @@ import it.talvalix.utilities.log4j.LogUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -49,6 +50,8 @@ public class Zip implements IZipUtil {
 		 * @throws ZipException
 		 */
 		public void compress(IRelativePath relativeZipFilePath, IRelativePath relativeInputFilePath) throws IOException, ZipException {
+			FileInputStream fis = null;
+			FileOutputStream dest = null;
 			try
 			{
 				// Folder path and file name are joined with no separator, so getAbsoluteFolderPath
@@ -57,10 +60,10 @@ public class Zip implements IZipUtil {
 				String zipFilename = relativeZipFilePath.getFileName();
 				String inputFilename = relativeInputFilePath.getFileName();
 				String inputFilePath = relativeInputFilePath.getAbsoluteFolderPath();
-				FileInputStream fis = getFileInputStream(inputFilePath,inputFilename);
+				fis = getFileInputStream(inputFilePath,inputFilename);
 				
 				BufferedInputStream origin = null;
-				FileOutputStream dest = new FileOutputStream(zipPath+zipFilename);
+				dest = new FileOutputStream(zipPath+zipFilename);
 				ZipOutputStream out = new ZipOutputStream(
 						new BufferedOutputStream(dest));
 				byte data[] = new byte[BUFFER];
@@ -84,6 +87,12 @@ public class Zip implements IZipUtil {
 				// fixed message.
 				throw new ZipException("Errore durante la compressione del file");
 			}
+			finally{
+				// Closing again after the normal path is harmless. This covers a compression that
+				// failed midway.
+				chiudi(fis);
+				chiudi(dest);
+			}
 			
 		}
 		
@@ -97,13 +106,14 @@ public class Zip implements IZipUtil {
 		 * @throws ZipException
 		 */
 		public void compressMultiFiles(IRelativePath relativeZipFilePath, ArrayList<IRelativePath> relativeInputFilePaths) throws IOException, ZipException {
+			// recupero tutti gli InputStream dai files que vado a zippare
+			ArrayList<ZippedFileTO> listaFileDaZippare = new ArrayList<ZippedFileTO>();
+			FileOutputStream dest = null;
 			try
 			{
 				String zipPath = relativeZipFilePath.getAbsoluteFolderPath();
 				String zipFilename = relativeZipFilePath.getFileName();
 				
-				// recupero tutti gli InputStream dai files que vado a zippare
-				ArrayList<ZippedFileTO> listaFileDaZippare = new ArrayList<ZippedFileTO>();
 				// All inputs are opened before the zip is created, so a missing input fails before
 				// the output file is created or truncated.
 				for(IRelativePath filePath : relativeInputFilePaths) {
@@ -115,7 +125,7 @@ public class Zip implements IZipUtil {
 				
 				// creo il file zip
 				BufferedInputStream origin = null;
-				FileOutputStream dest = new FileOutputStream(zipPath+zipFilename);
+				dest = new FileOutputStream(zipPath+zipFilename);
 				ZipOutputStream out = new ZipOutputStream(
 						new BufferedOutputStream(dest));
 				byte data[] = new byte[BUFFER];
@@ -142,6 +152,14 @@ public class Zip implements IZipUtil {
 			catch(Exception e){
 				throw new ZipException("Errore durante la compressione dei files");
 			}
+			finally{
+				// Closing again after the normal path is harmless. This covers the inputs and the
+				// zip of a compression that failed midway.
+				for(ZippedFileTO zippedFile : listaFileDaZippare) {
+					chiudi(zippedFile.fis);
+				}
+				chiudi(dest);
+			}
 			
 		}
 
@@ -157,11 +175,12 @@ public class Zip implements IZipUtil {
 		public void uncompress(IRelativePath relativeZipFilePath, IRelativePath relativeOutputPath) throws IOException, ZipException {
 
 			BufferedOutputStream dest = null;
+			ZipInputStream zis = null;
 			try
 			{
 				FileInputStream fis = getFileInputStream(relativeZipFilePath.getAbsoluteFolderPath(),relativeZipFilePath.getFileName());
 			
-			 	ZipInputStream zis = new ZipInputStream(
+			 	zis = new ZipInputStream(
 			 						new BufferedInputStream(fis));
 				ZipEntry entry;
 				while((entry = zis.getNextEntry()) != null) {
@@ -192,6 +211,12 @@ public class Zip implements IZipUtil {
 			}
 			catch(Exception e){
 				throw new ZipException("Errore durante la decompressione del file");
+			}
+			finally{
+				// Closing again after the normal path is harmless. This covers an extraction that
+				// failed midway.
+				chiudi(dest);
+				chiudi(zis);
 			}
 		}
 		
@@ -347,12 +372,13 @@ public class Zip implements IZipUtil {
 			int n = 0;
 			String zipName = relativeZipFilePath.getFileName();
 			String zipPath = relativeZipFilePath.getAbsoluteFolderPath();
+			ZipInputStream zis = null;
 			
 			try
 			{
 				FileInputStream fis = getFileInputStream(zipPath,zipName);
 			
-			 	ZipInputStream zis = new ZipInputStream(
+			 	zis = new ZipInputStream(
 			 						new BufferedInputStream(fis));
 				ZipEntry entry;
 				while((entry = zis.getNextEntry()) != null) {
@@ -366,6 +392,9 @@ public class Zip implements IZipUtil {
 			}
 			catch(Exception e){
 				throw new ZipException("Errore durante l'elaborazione del file compresso");
+			}
+			finally{
+				chiudi(zis);
 			}
 			
 			return n;
@@ -381,12 +410,13 @@ public class Zip implements IZipUtil {
 			ArrayList<String> filenamesList = new ArrayList<String>();
 			String zipName = relativeZipFilePath.getFileName();
 			String zipPath = relativeZipFilePath.getAbsoluteFolderPath();
+			ZipInputStream zis = null;
 			
 			try
 			{
 				FileInputStream fis = getFileInputStream(zipPath,zipName);
 			
-			 	ZipInputStream zis = new ZipInputStream(
+			 	zis = new ZipInputStream(
 			 						new BufferedInputStream(fis));
 				ZipEntry entry;
 				while((entry = zis.getNextEntry()) != null) {
@@ -403,6 +433,9 @@ public class Zip implements IZipUtil {
 			catch(Exception e){
 				filenamesList = null;
 				throw new ZipException("Errore durante l'elaborazione del file compresso");
+			}
+			finally{
+				chiudi(zis);
 			}
 			
 			return filenamesList;
@@ -424,6 +457,19 @@ public class Zip implements IZipUtil {
 			
 			return fis;
 		
+		}
+
+		/**
+		 * Chiude lo stream indicato, se presente, ignorando gli errori di chiusura.
+		 * @param stream, <code>Closeable</code>. Stream da chiudere, anche null.
+		 */
+		static void chiudi(Closeable stream) {
+			if(stream != null){
+				try{
+					stream.close();
+				}catch(IOException e){
+				}
+			}
 		}
 
 		/**

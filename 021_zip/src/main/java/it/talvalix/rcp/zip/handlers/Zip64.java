@@ -116,6 +116,8 @@ public class Zip64 implements IZipUtil {
 			descrizione_liv_comp = "DEFAULT_COMPRESSION";
 		}
 		
+		FileOutputStream dest = null;
+		FileInputStream fi = null;
   try
   {
 		
@@ -123,7 +125,7 @@ public class Zip64 implements IZipUtil {
 	
 		// The output is opened only after every check, so a rejected call leaves an existing zip
 		// untouched.
-		FileOutputStream dest = new FileOutputStream(  relativeZipFilePath.getAbsolutePath() );
+		dest = new FileOutputStream(  relativeZipFilePath.getAbsolutePath() );
 		CheckedOutputStream checksum;
 		// The Adler32 sum covers the bytes written to the zip file, not the input, and is only
 		// logged.
@@ -142,7 +144,7 @@ public class Zip64 implements IZipUtil {
 	
 		// *** CONTENUTO DA ZIPPARE DATA RELATIVEINPUTFILEPATH ***
 		// Crea il FileInputStream col file da zippare
-		FileInputStream fi = new FileInputStream( infile );
+		fi = new FileInputStream( infile );
 		BufferedInputStream origin = new BufferedInputStream(fi,BUFFER);
 
 		//Prendo il nome dal file input
@@ -212,6 +214,13 @@ public class Zip64 implements IZipUtil {
 
 		// Only the message is passed on, and it may be null.
 		throw new ZipException(e.getMessage());
+	 }
+	 finally
+	 {
+		// Closing again after the normal path is harmless. This covers a compression that failed
+		// midway.
+		Zip.chiudi(fi);
+		Zip.chiudi(dest);
 	 }
 
 
@@ -301,6 +310,7 @@ public class Zip64 implements IZipUtil {
 
         int numEntries = 0;
         byte[] data = new byte[BUFFER];
+		ZipFile zipFile = null;
 
 		try
 		{
@@ -312,7 +322,7 @@ public class Zip64 implements IZipUtil {
 
 			// ZipFile reads the central directory, so entry sizes are known before any data is
 			// read.
-			ZipFile zipFile = new ZipFile(infile);
+			zipFile = new ZipFile(infile);
 
 			msg = "Fileoutput name: " + relativeOutputPath;
 			LogUtil.log(this, 2,  "(I) " + msg);
@@ -334,9 +344,8 @@ public class Zip64 implements IZipUtil {
 					numEntries++;
 
 					// l'archivio deve contenere un solo file, scritto direttamente nel path di output
-					FileOutputStream fos = new FileOutputStream( outdir );
-
 					InputStream content = zipFile.getInputStream(entry[0]);
+					FileOutputStream fos = new FileOutputStream( outdir );
 					
 					try
 					{
@@ -362,6 +371,7 @@ public class Zip64 implements IZipUtil {
     					dest.close();
 					
 					} finally {
+						fos.close();
 						content.close();
 					}
 				}
@@ -396,6 +406,12 @@ public class Zip64 implements IZipUtil {
 			LogUtil.log(this, 4,  "(E) " + e.getMessage());
 			// The ZipExceptions thrown above are re-wrapped here, keeping only their message.
 			throw new ZipException(e.getMessage());
+		}
+		finally
+		{
+			// Closing again after the normal path is harmless. This covers an extraction that
+			// failed midway.
+			Zip.chiudi(zipFile);
 		}
 	
 	
