@@ -2,6 +2,7 @@ package it.talvalix.rcp.zip.tests;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
@@ -87,6 +88,32 @@ public class ZipTest {
 			assertEquals(tipo, "contenuto precedente",
 					new String(Files.readAllBytes(new File(archivio.getAbsolutePath()).toPath()), StandardCharsets.UTF_8));
 		}
+	}
+
+	/** Un add che fallisce (nome gia' presente, file mancante) lascia intatto l'archivio e nessuna cartella di lavoro. */
+	@Test
+	public void addFallitoNonToccaLArchivio() throws Exception {
+		for (String tipo : new String[] { IZipUtil.ZIP_JAVA, IZipUtil.ZIP_APACHE }) {
+			IZipUtil zip = ZipFactory.getInstance().getZipUtil(tipo);
+			String dir = "addFallito_" + tipo + "/";
+			ArrayList<IRelativePath> files = new ArrayList<IRelativePath>();
+			files.add(scrivi(dir + "a.txt", "primo file"));
+			IRelativePath archivio = new RelativePath(dir + "archivio.zip");
+			zip.compressMultiFiles(archivio, files);
+			byte[] prima = Files.readAllBytes(new File(archivio.getAbsolutePath()).toPath());
+			for (IRelativePath nuovo : new IRelativePath[] { scrivi(dir + "altro/a.txt", "stesso nome"),
+					new RelativePath(dir + "assente.txt") }) {
+				try {
+					zip.add(archivio, nuovo);
+					fail(tipo + ": attesa ZipException per " + nuovo.getRelativePath());
+				} catch (ZipException e) {
+					// atteso
+				}
+				assertArrayEquals(tipo + " " + nuovo.getRelativePath(), prima,
+						Files.readAllBytes(new File(archivio.getAbsolutePath()).toPath()));
+			}
+		}
+		assertFalse(new File(new RelativePath("_tmpExtract").getAbsolutePath()).exists());
 	}
 
 	/** Regole di RelativePath / AbsolutePath. */

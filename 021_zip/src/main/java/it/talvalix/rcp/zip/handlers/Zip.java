@@ -17,6 +17,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.zip.ZipEntry;
@@ -332,8 +334,9 @@ public class Zip implements IZipUtil {
 		 */
 		public void add(IRelativePath relativeZipFilePath, IRelativePath relativeInputFilePath) throws IOException, ZipException {
 			
-			// Rebuilds the archive: read names, extract to the work folder, delete the archive,
-			// copy the new file in, then zip the names plus the new one.
+			// Rebuilds the archive: read names, extract to the work folder, copy the new file in,
+			// zip the names plus the new one into a new archive beside the original, then put that
+			// in place of the original. On failure the original is untouched.
 			try {
 				
 				IRelativePath relativeExtractFolderPath = new RelativePath(tmpRelativeDir);
@@ -345,17 +348,27 @@ public class Zip implements IZipUtil {
 				ArrayList<String> filenameList = getEntriesNames(relativeZipFilePath);
 				IRelativePath relativeOutputFilePath = new RelativePath(relativeExtractFolderPath.getFolderPath()+relativeInputFilePath.getFileName());
 				uncompress(relativeZipFilePath, relativeExtractFolderPath);
-				fsu.deleteFile(relativeZipFilePath);
 				fsu.copyFile(relativeInputFilePath, relativeOutputFilePath);
+				// A name already in the archive is listed twice, so the rebuild fails on the
+				// duplicate entry.
 				filenameList.add(relativeInputFilePath.getFileName());
 				ArrayList<IRelativePath> fileList = new ArrayList<IRelativePath>();
 				for(int i=0;i<filenameList.size();i++) {
 					fileList.add(new RelativePath(relativeExtractFolderPath.getFolderPath()+filenameList.get(i)));
 				}
-				compressMultiFiles(relativeZipFilePath, fileList);
+				IRelativePath relativeNewZipFilePath = new RelativePath(relativeZipFilePath.getRelativePath()+".tmp");
+				compressMultiFiles(relativeNewZipFilePath, fileList);
+				Files.move(new File(relativeNewZipFilePath.getAbsolutePath()).toPath(), new File(relativeZipFilePath.getAbsolutePath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 				fsu.deleteFolder(relativeExtractFolderPath, true);
 				
 			} catch(Exception e) {
+				// Until the move the original archive is untouched. The new archive and the work
+				// folder, where left, are removed.
+				new File(relativeZipFilePath.getAbsolutePath()+".tmp").delete();
+				try {
+					fsu.deleteFolder(new RelativePath(tmpRelativeDir), true);
+				} catch(Exception e2) {
+				}
 				// Unlike the other methods of this class, this one keeps the original exception as
 				// the cause.
 				throw new ZipException("errore durante l'aggiunta del file ",e);
