@@ -15,10 +15,13 @@ import it.talvalix.rcp.zip.factory.ZipFactory;
 import it.talvalix.rcp.zip.interfaces.IZipUtil;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 
@@ -114,6 +117,27 @@ public class ZipTest {
 			}
 		}
 		assertFalse(new File(new RelativePath("_tmpExtract").getAbsolutePath()).exists());
+	}
+
+	/** uncompress estrae nella cartella indicata ogni file dell'archivio, anche quelli in una sottocartella. */
+	@Test
+	public void uncompressEstraeTuttiIFile() throws Exception {
+		for (String tipo : new String[] { IZipUtil.ZIP_JAVA, IZipUtil.ZIP_APACHE }) {
+			String dir = "estrai_" + tipo + "/";
+			IRelativePath archivio = scrivi(dir + "archivio.zip", "");
+			try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(archivio.getAbsolutePath()))) {
+				out.putNextEntry(new ZipEntry("a.txt"));
+				out.write("primo file".getBytes(StandardCharsets.UTF_8));
+				out.putNextEntry(new ZipEntry("cartella/"));
+				out.putNextEntry(new ZipEntry("cartella/b.txt"));
+				out.write("secondo file".getBytes(StandardCharsets.UTF_8));
+			}
+			ZipFactory.getInstance().getZipUtil(tipo).uncompress(archivio, new RelativePath(dir + "estratti"));
+			String uscita = new RelativePath(dir + "estratti").getAbsolutePath();
+			assertEquals(tipo, "primo file", new String(Files.readAllBytes(new File(uscita, "a.txt").toPath()), StandardCharsets.UTF_8));
+			assertEquals(tipo, "secondo file",
+					new String(Files.readAllBytes(new File(uscita, "cartella/b.txt").toPath()), StandardCharsets.UTF_8));
+		}
 	}
 
 	/** Regole di RelativePath / AbsolutePath. */

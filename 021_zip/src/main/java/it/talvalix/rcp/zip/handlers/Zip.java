@@ -197,6 +197,13 @@ public class Zip implements IZipUtil {
 					if(!isInsideFolder(new File(outputFolder), outFile)) {
 						throw new ZipException("Entry non valida: " + entry.getName());
 					}
+					// Folder entries only create the folder. For file entries the missing parent
+					// folders are created first.
+					if(entry.isDirectory()) {
+						outFile.mkdirs();
+						continue;
+					}
+					outFile.getParentFile().mkdirs();
 					FileOutputStream fos = new FileOutputStream(outFile);
 					dest = new BufferedOutputStream(fos,BUFFER);
 					int count;
@@ -354,6 +361,11 @@ public class Zip implements IZipUtil {
 				filenameList.add(relativeInputFilePath.getFileName());
 				ArrayList<IRelativePath> fileList = new ArrayList<IRelativePath>();
 				for(int i=0;i<filenameList.size();i++) {
+					// The rebuild names each entry by its bare file name, so a file inside a folder
+					// is refused rather than moved to the top of the archive.
+					if(filenameList.get(i).contains("/")) {
+						throw new ZipException("Entry in una cartella: " + filenameList.get(i));
+					}
 					fileList.add(new RelativePath(relativeExtractFolderPath.getFolderPath()+filenameList.get(i)));
 				}
 				IRelativePath relativeNewZipFilePath = new RelativePath(relativeZipFilePath.getRelativePath()+".tmp");

@@ -300,8 +300,8 @@ public class Zip64 implements IZipUtil {
 
 
         File outdir = new File(relativeOutputPath.getAbsolutePath());
-        // The output path must not exist, because the single file entry is written directly to it
-        // as a file, not a folder.
+        // The output folder must not exist yet. It is created for the extracted files, so nothing
+        // already on disk is overwritten.
         if(outdir.exists()) {
     		String msg = outdir.getAbsolutePath() + " esiste gi\u00e0.";
 			LogUtil.log(this, 4,  "(E) " + msg);
@@ -343,9 +343,16 @@ public class Zip64 implements IZipUtil {
 
 					numEntries++;
 
-					// l'archivio deve contenere un solo file, scritto direttamente nel path di output
+					// ogni file viene scritto nella cartella di output con il nome della sua entry
+					File outFile = new File( outdir, entry[0].getName() );
+					// Come in Zip: un'entry che uscirebbe dalla cartella di output (es. "../x") e' rifiutata
+					// prima di scrivere qualunque cosa.
+					if(!outFile.getCanonicalPath().startsWith(outdir.getCanonicalPath() + File.separator)) {
+						throw new ZipException("Entry non valida: " + entry[0].getName());
+					}
+					outFile.getParentFile().mkdirs();
 					InputStream content = zipFile.getInputStream(entry[0]);
-					FileOutputStream fos = new FileOutputStream( outdir );
+					FileOutputStream fos = new FileOutputStream( outFile );
 					
 					try
 					{
@@ -378,12 +385,8 @@ public class Zip64 implements IZipUtil {
 			}
 			zipFile.close();
 
-			// Exactly one file entry is required. Zero or more than one ends in a ZipException.
-			if( numEntries > 1 ) {
-				msg = "ERRORE: l'archivio contiene pi\u00f9 di un file";
-				LogUtil.log(this, 4,  "(E) " + msg);
-				throw new ZipException(msg);
-			} else if( numEntries == 0 ) {
+			// At least one file entry is required. Zero ends in a ZipException.
+			if( numEntries == 0 ) {
 				msg = "ERRORE: l'archivio non contiene file";
 				LogUtil.log(this, 4,  "(E) " + msg);
 				throw new ZipException(msg);
