@@ -90,6 +90,14 @@ public class ZipTest {
 			}
 			assertEquals(tipo, "contenuto precedente",
 					new String(Files.readAllBytes(new File(archivio.getAbsolutePath()).toPath()), StandardCharsets.UTF_8));
+			try {
+				ZipFactory.getInstance().getZipUtil(tipo).compress(archivio, new RelativePath(dir + "assente.txt"));
+				fail(tipo + ": attesa ZipException da compress");
+			} catch (ZipException e) {
+				// atteso
+			}
+			assertEquals(tipo, "contenuto precedente",
+					new String(Files.readAllBytes(new File(archivio.getAbsolutePath()).toPath()), StandardCharsets.UTF_8));
 		}
 	}
 

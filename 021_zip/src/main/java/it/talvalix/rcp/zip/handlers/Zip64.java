@@ -72,9 +72,8 @@ public class Zip64 implements IZipUtil {
 	{
 		File infile = new File(relativeInputFilePath.getAbsolutePath());
 
-		// Only an existing non-file is rejected here. A missing input passes and fails later when
-		// it is opened, ending in a ZipException.
-		if( infile.exists() && !infile.isFile() ) {
+		// A missing input or an existing non-file is rejected here, before the output is opened.
+		if( !infile.isFile() ) {
     		String msg = infile.getAbsolutePath() + " non \u00e8 un file";
 			LogUtil.log(this, 4,  "(E) " + msg);
 
