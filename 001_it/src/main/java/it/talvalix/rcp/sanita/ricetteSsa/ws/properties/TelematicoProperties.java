@@ -1,5 +1,6 @@
 package it.talvalix.rcp.sanita.ricetteSsa.ws.properties;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
@@ -18,7 +19,9 @@ public class TelematicoProperties {
 		try 
 		{
 			URL filePath = Platform.getBundle("it.talvalix.rcp.sanita.ricetteSsa.ws").getResource("resource/serviziTelematico.properties");
-			props.load(filePath.openStream());
+			try (InputStream stream = filePath.openStream()) {
+				props.load(stream);
+			}
 		} 
 		catch (Exception e) 
 		{
