@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import it.talvalix.rcp.chunkupload.ChunkUpload;
+import it.talvalix.rcp.chunkupload.internal.ChunkUploadCore;
+import it.talvalix.rcp.chunkupload.internal.Utility;
 import it.talvalix.rcp.chunkupload.message.Messages;
 import it.talvalix.rcp.chunkupload.model.FileChunkUploadBean;
+import it.talvalix.rcp.chunkupload.model.OpzioniChunkUploadBean;
 import it.talvalix.rcp.chunkupload.utility.ChunkUploadUtility;
 import it.talvalix.rcp.jobs.boundary.RcpJob;
 import it.talvalix.rcp.jobs.util.JobUtil;
@@ -14,11 +17,16 @@ import it.talvalix.rcp.jobs.util.JobUtil;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import org.eclipse.core.runtime.IStatus;
@@ -87,6 +95,64 @@ public class ChunkUploadTest {
 		assertEquals(IStatus.CANCEL, invia(bean, "sbagliata", false).getSeverity());
 		assertEquals("errore", bean.getStato());
 		assertEquals(Messages.errore_autenticazione, bean.getMessaggio());
+	}
+
+	@Test
+	public void rispostaVuotaAlPrimoComando() throws Exception {
+		OpzioniChunkUploadBean opzioni = new OpzioniChunkUploadBean();
+		opzioni.setUploadUrl(serverFinto(""));
+		FileChunkUploadBean bean = new FileChunkUploadBean(crea("vuota.bin").getPath());
+		assertEquals(-2, new ChunkUploadCore(opzioni, bean).upload());
+		assertEquals("il server ha risposto una stringa vuota", bean.getMessaggio());
+	}
+
+	@Test(timeout = 30000)
+	public void serverFermoSulBlocco() throws Exception {
+		OpzioniChunkUploadBean opzioni = new OpzioniChunkUploadBean();
+		opzioni.setUploadUrl(serverFinto("0"));
+		opzioni.setReadTimeout(1000);
+		FileChunkUploadBean bean = new FileChunkUploadBean(crea("fermo.bin").getPath());
+		assertEquals(-2, new ChunkUploadCore(opzioni, bean).upload());
+		assertEquals("errore", bean.getStato());
+	}
+
+	@Test
+	public void tempoFormattato() {
+		assertEquals("0.005s", Utility.toString(5, 3));
+		assertEquals("0.05s", Utility.toString(50, 2));
+		assertEquals("100h 5m 0s", Utility.toString((100 * 3600 + 5 * 60) * 1000L, 0));
+	}
+
+	/**
+	 * Server finto su localhost: al primo comando (cmd=0) risponde primaRisposta, ai blocchi non
+	 * risponde mai. Restituisce l'url di upload.
+	 */
+	private static String serverFinto(String primaRisposta) throws Exception {
+		ServerSocket serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		List<Socket> inAttesa = new ArrayList<>();
+		Thread thread = new Thread(() -> {
+			try {
+				while (true) {
+					Socket s = serverSocket.accept();
+					BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+					String richiesta = in.readLine();
+					while (!in.readLine().isEmpty()) {
+					}
+					if (!richiesta.contains("cmd=0")) {
+						inAttesa.add(s);
+						continue;
+					}
+					s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + primaRisposta.length()
+							+ "\r\nConnection: close\r\n\r\n" + primaRisposta).getBytes(StandardCharsets.ISO_8859_1));
+					s.close();
+				}
+			} catch (Exception e) {
+				// server chiuso
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
+		return "http://127.0.0.1:" + serverSocket.getLocalPort() + "/upload";
 	}
 
 	/** Come il chiamante: comando di ChunkUpload eseguito come job; se annulla, al primo blocco ricevuto. */

@@ -136,6 +136,7 @@ public class HttpUpload
 	    	if (url.getProtocol().equals("http")){
 		    	httpConn = (HttpURLConnection) url.openConnection();
 	            httpConn.setRequestMethod(method);
+	            httpConn.setReadTimeout(opzioni.getReadTimeout());
 	            httpUpload.println("metodo: " + method, 1);
 		    	httpConn = setHttpConnection(httpConn, requestProperty);
 		    	httpUpload.println("buffer length doInviaHttp: " + buf.length, 1);
@@ -145,6 +146,7 @@ public class HttpUpload
 	    		httpsConn = (HttpsURLConnection) url.openConnection();
 	    		httpUpload.println("metodo: " + method, 1);
 	            httpsConn.setRequestMethod(method);
+	            httpsConn.setReadTimeout(opzioni.getReadTimeout());
 	            httpsConn  = setHttpsConnection(httpsConn, requestProperty);
 	            httpUpload.println("buffer length doInviaHttps: " + buf.length, 1);
 	    		response  = doInviaHttps(httpsConn, buf);	

@@ -67,8 +67,8 @@ public class ChunkUploadCore {
 			  public void actionPerformed(ActionEvent e) {
 				  long elapsedTime = (new Date()).getTime() - start;
 				  formatter.setTimeZone(tz);
-				  if (Integer.parseInt(fileChunkUploadBean.getOffset()) > 0){
-					  ctr = Utility.getCurrentTrasmissionRate(Integer.parseInt(fileChunkUploadBean.getOffset()), elapsedTime);
+				  if (Long.parseLong(fileChunkUploadBean.getOffset()) > 0){
+					  ctr = Utility.getCurrentTrasmissionRate(Long.parseLong(fileChunkUploadBean.getOffset()), elapsedTime);
 					  etl = Utility.getEstimatedTimeLeft(Long.parseLong(fileChunkUploadBean.getSize()), Long.parseLong(fileChunkUploadBean.getOffset()), ctr);
 					  String transferRate = Utility.toByteUnitsString(ctr*1000);
 					  fileChunkUploadBean.setCurrentTrasmissionRate(transferRate);
@@ -174,8 +174,9 @@ public class ChunkUploadCore {
 						fileChunkUploadBean
 								.setStato("errore");
 						result = -2;
+						return result;
 					}
-					if (offset == "") {
+					if (offset.equals("")) {
 						messaggio = "il server ha risposto una stringa vuota";
 						LogUtil.log("ChunkUploadCore - Upload - ",
 								1, messaggio);
@@ -183,6 +184,7 @@ public class ChunkUploadCore {
 						fileChunkUploadBean
 								.setStato("errore");
 						result = -2;
+						return result;
 					}
 					Long.parseLong(offset);
 					if (Long.parseLong(offset) >= 0L
@@ -352,6 +354,7 @@ public class ChunkUploadCore {
 			// oltre 1024 byte si legge un blocco di 1024 byte centrato a metà file
 			if (raf.length() <= 1024L) {
 				core = new byte[(int) raf.length()];
+				raf.readFully(core);
 			} else {
 				core = new byte[1024];
 				offset = (raf.length() / 2 - 512L);

@@ -85,11 +85,11 @@ public class Utility {
 			ts = ts % 3600;
 		}
 		
-		// minutes -- only if we have at least 100 minutes
+		// minutes -- only if we have at least 100 minutes, or after the hours
 		long m = 0;
-		// After an hours split ts is below 3600, so minutes appear only when no hours were split
-		// out. Example: 7200500 ms gives "120m 0.500s" at prec 3.
-		if ( ts >= 100 * 60 ) {
+		// After an hours split ts is below 3600 and is always split into minutes and seconds.
+		// Example: 7200500 ms gives "120m 0.500s" at prec 3.
+		if ( ts >= 100 * 60 || h > 0 ) {
 			m = ts / 60;
 			ts = ts % 60;
 		}
@@ -117,10 +117,10 @@ public class Utility {
 				buffer.append(String.valueOf(ms/100));
 				break;
 			case 2:
-				buffer.append(String.valueOf(ms/10));
+				buffer.append(String.format("%02d", ms/10));
 				break;
 			case 3:
-				buffer.append(String.valueOf(ms));
+				buffer.append(String.format("%03d", ms));
 				break;
 			default: 
 				break;
