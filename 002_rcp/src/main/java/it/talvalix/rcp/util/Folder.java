@@ -118,6 +118,7 @@ public class Folder extends File{
 	public File[] listFiles() {
 		//Estraggo i files dal metodo direttamente da File.
 		File[] files =  super.listFiles();
+		if(files == null) return null;
 		//Giusto per il cast, anche se verranno settati null 
 		Folder[] folders = new Folder[files.length];
 		//Per ogni file

@@ -20,15 +20,15 @@ public class GenericEclipseId implements IEclipseId {
 	 * @throws RCPIdException 
 	 */
 	public GenericEclipseId(String id) throws RCPIdException {
-		// Any failure, including the validation exception and a null id, reaches the caller as
-		// "errore nel parametro id".
+		// The validation exception reaches the caller as it is; any other failure, such as a null
+		// id, as "errore nel parametro id" with its cause.
 		try{
 			this.id = id;
 
 			if(!validateId()) 
 				throw new RCPIdException("formato id errato. L'id deve contenere almento un punto");
-		}catch(Exception e){
-			throw new RCPIdException("errore nel parametro id");
+		}catch(RuntimeException e){
+			throw new RCPIdException("errore nel parametro id", e);
 		}
 	}
 	

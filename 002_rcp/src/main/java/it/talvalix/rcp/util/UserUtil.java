@@ -29,8 +29,8 @@ public class UserUtil {
         throws Exception
     {
     	LogUtil.log("UtenteiBean", 1, "Chiamata a imposta utente bean");
-    	// The field is set before the lookup. If a later step throws, the cache keeps this empty
-    	// bean and no retry happens.
+    	// The field is set before the lookup. If a later step throws, getUtenteBean clears it, so
+    	// the next call looks the user up again.
     	utenteBean = new UtentiBean();       	
         Subject subject = Subject.getSubject(AccessController.getContext());
         LogUtil.log("UtenteiBean", 1, "Subject: "+ subject);
@@ -56,11 +56,12 @@ public class UserUtil {
     		LogUtil.log("get Utente Bean", 1, "Utente Bean null");
     		try 
         	{
-        		// Failures are only logged. The caller gets whatever the field holds, possibly
-        		// null or an empty bean.
+        		// Failures are logged and clear the field: the caller gets null, and the next call
+        		// tries again.
         		utenteBean = impostaUtenteBean();
         	} catch (Exception e) 
         	{
+        		utenteBean = null;
         		LogUtil.log("UserUtil", 4, "Impossibile recuperare il bean dell'utente ");
         		LogUtil.log("get Utente Bean", 1, e.getMessage());
         	}

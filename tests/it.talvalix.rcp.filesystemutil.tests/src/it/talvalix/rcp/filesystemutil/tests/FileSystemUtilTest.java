@@ -135,6 +135,12 @@ public class FileSystemUtilTest {
 		}
 
 		assertTrue(new Folder(rel0("wsu")).hasChildren());
+		// una cartella rimossa dopo la creazione del Folder non ha figli
+		File rimossa = new File(rel0("wsu/rimossa"));
+		rimossa.mkdirs();
+		Folder cartellaRimossa = new Folder(rimossa);
+		rimossa.delete();
+		assertFalse(cartellaRimossa.hasChildren());
 		for (String sbagliato : new String[] { rel0("wsu/orig/.metadata/v.ini"), rel0("wsu/manca") }) {
 			try {
 				new Folder(sbagliato);

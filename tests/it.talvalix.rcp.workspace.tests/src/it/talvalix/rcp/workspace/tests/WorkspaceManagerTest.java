@@ -2,6 +2,7 @@ package it.talvalix.rcp.workspace.tests;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -9,6 +10,7 @@ import it.talvalix.rcp.security.login.beans.RuoloBean;
 import it.talvalix.rcp.security.login.beans.UtentiBean;
 import it.talvalix.rcp.security.login.db.CreaSchemaDB;
 import it.talvalix.rcp.security.login.db.DesktopDB;
+import it.talvalix.rcp.util.UserUtil;
 import it.talvalix.rcp.workspace.exception.WorkspaceException;
 import it.talvalix.rcp.workspace.util.WorkspaceManager;
 
@@ -60,6 +62,8 @@ public class WorkspaceManagerTest {
 			// atteso
 		}
 
+		// fuori dal Subject l'utente non si trova: nel Subject la ricerca si ripete
+		assertNull(UserUtil.getUserWorkspace());
 		Principal principal = () -> "importatore";
 		Subject subject = new Subject(true, Collections.singleton(principal), Collections.emptySet(), Collections.emptySet());
 		IStatus stato = Subject.doAs(subject,
