@@ -38,7 +38,7 @@ public class IntroLaunchInstallSoftware implements IWorkbenchWindowActionDelegat
 
 	@Override
 	public void dispose() {
-		window.close();
+		window = null;
 	}
 
 	@Override

@@ -76,8 +76,9 @@ public class ConfigurationHandler {
 		    
 		    
 		    /* ---- Carica il file di configuraizone xml ---*/		    
-		    InputStream istrm = Platform.getBundle(Activator.APPICATION_SYMBOLIC_NAME).getResource(filePath.getRelativeFilePath()).openStream();
-			desktopXml = (Desktop) unmarshaller.unmarshal(istrm);
+		    try (InputStream istrm = Platform.getBundle(Activator.APPICATION_SYMBOLIC_NAME).getResource(filePath.getRelativeFilePath()).openStream()) {
+				desktopXml = (Desktop) unmarshaller.unmarshal(istrm);
+		    }
 
 			ConfigurationItems.setPluginId(desktopXml.getPluginId());
 				

@@ -97,12 +97,16 @@ public class ExportLogHandler extends AbstractHandler {
                 LogUtil.log(this, 1, "in: " + src + " out:" + dest);
 
                 if (dest != null) {
-                    // IOException is logged here. ZipException and RCPException are already logged
-                    // inside createFile and never reach this point.
+                    // Any failure of createFile reaches this point as IOException: it is logged
+                    // and shown to the user.
                     try {
                         createFile(src, dest, isZip);
                     } catch (final IOException e) {
                         LogUtil.log(this, 4, "errore IO", e);
+                        MessageDialog.openError(
+                                Display.getDefault().getActiveShell(),
+                                Messages.ExportLogHandler_Error,
+                                Messages.ExportLogHandler_OperationFailed);
 
                     }
                 } else {
@@ -166,9 +170,11 @@ public class ExportLogHandler extends AbstractHandler {
         } catch (final ZipException e) {
             LogUtil.log(this, 4, Messages.ExportLogHandler_ExceptionCreationIn + dest,
                     true);
+            throw new IOException(Messages.ExportLogHandler_ExceptionCreationIn + dest, e);
         } catch (final RCPException e) {
             LogUtil.log(this, 4, Messages.ExportLogHandler_ExceptionCreationIn + dest,
                     true);
+            throw new IOException(Messages.ExportLogHandler_ExceptionCreationIn + dest, e);
         }
     }
 

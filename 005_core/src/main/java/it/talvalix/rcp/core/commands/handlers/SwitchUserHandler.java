@@ -11,9 +11,7 @@ public class SwitchUserHandler extends AbstractHandler {
 
 	@Override
 	public Object execute(final ExecutionEvent event) throws ExecutionException {
-		// The workbench is closed before restart is requested, so the next start goes through
-		// start-up again.
-		PlatformUI.getWorkbench().close();
+		// restart closes the workbench itself, so the next start goes through start-up again.
 		PlatformUI.getWorkbench().restart();
 		return null;
 	}
