@@ -48,4 +48,23 @@ public class DerbyHandlerTest {
 		}
 		DerbyHandler.conn.close();
 	}
+
+	@Test
+	public void scriptDelPluginConAccentiEACapoFinale() throws Exception {
+		File base = new File(System.getProperty("user.dir"), "target");
+		DerbyHandler handler = new DerbyHandler("it.talvalix.rcp.database");
+		handler.pathdb = new File(base, "databases").getAbsolutePath() + "/";
+		handler.startDB();
+		handler.createDB("dbscript");
+		// script in UTF-8 di oltre 1024 byte, con una lettera accentata a cavallo del primo blocco
+		// letto e un a capo dopo l'ultimo ';'
+		handler.execFileScript("it/talvalix/rcp/database/tests/accenti.sql");
+
+		try (Statement s = DerbyHandler.conn.createStatement();
+				ResultSet rs = s.executeQuery("select TESTO from ACCENTI")) {
+			assertTrue(rs.next());
+			assertEquals("è città ".repeat(150), rs.getString(1));
+		}
+		DerbyHandler.conn.close();
+	}
 }

@@ -2,7 +2,7 @@ package it.talvalix.rcp.database.handler;
 
 import it.talvalix.utilities.log4j.LogUtil;
 
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -122,21 +122,20 @@ public class DerbyHandler {
     	try{  
     		// The script is looked up inside the pluginId bundle. A missing resource ends in an
     		// exception that is logged and rethrown.
-    		InputStream fis = Platform.getBundle(pluginId).getResource(script).openStream(); 
+    		InputStreamReader fis = new InputStreamReader(Platform.getBundle(pluginId).getResource(script).openStream()); 
         	StringBuffer sb = new StringBuffer();
-        	byte[] letti = new byte[1024];
+        	char[] letti = new char[1024];
         	int res = -1;
         	while ((res = fis.read(letti)) != -1) {
-        		String buffer = new String(letti);
-        		sb.append(buffer.substring(0, res));
+        		sb.append(letti, 0, res);
         	}
         
     		fis.close();
     		String command = sb.toString();
     		
     		// Statements are split at every ';', including any inside quoted literals; consecutive
-    		// delimiters produce no empty statement.
-    		StringTokenizer st = new StringTokenizer(command,";");
+    		// delimiters produce no empty statement, and the blanks after the last ';' are trimmed.
+    		StringTokenizer st = new StringTokenizer(command.trim(),";");
 			
     		String sqlCommand = null;
 			while (st.hasMoreElements())
@@ -145,10 +144,10 @@ public class DerbyHandler {
 				// any case; any other failure stops the script and skips the commit.
 				try{
 					sqlCommand = (String)st.nextElement();
-		    		Statement s = conn.createStatement();
+		    		try (Statement s = conn.createStatement()) {
 		            LogUtil.log(this,2,"Creato lo statment <"+sqlCommand+">");
 		            s.execute(sqlCommand);
-		            s.close();	
+		    		}
 				}catch(SQLException sqlex){
 					// gli errori dei comandi DROP vengono ignorati
 					if(!sqlCommand.toUpperCase().contains("DROP")){
