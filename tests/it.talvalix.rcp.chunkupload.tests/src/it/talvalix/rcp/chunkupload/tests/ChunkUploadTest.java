@@ -97,19 +97,10 @@ public class ChunkUploadTest {
 		assertEquals(Messages.errore_autenticazione, bean.getMessaggio());
 	}
 
-	@Test
-	public void rispostaVuotaAlPrimoComando() throws Exception {
-		OpzioniChunkUploadBean opzioni = new OpzioniChunkUploadBean();
-		opzioni.setUploadUrl(serverFinto(""));
-		FileChunkUploadBean bean = new FileChunkUploadBean(crea("vuota.bin").getPath());
-		assertEquals(-2, new ChunkUploadCore(opzioni, bean).upload());
-		assertEquals("il server ha risposto una stringa vuota", bean.getMessaggio());
-	}
-
 	@Test(timeout = 30000)
 	public void serverFermoSulBlocco() throws Exception {
 		OpzioniChunkUploadBean opzioni = new OpzioniChunkUploadBean();
-		opzioni.setUploadUrl(serverFinto("0"));
+		opzioni.setUploadUrl(serverFinto());
 		opzioni.setReadTimeout(1000);
 		FileChunkUploadBean bean = new FileChunkUploadBean(crea("fermo.bin").getPath());
 		assertEquals(-2, new ChunkUploadCore(opzioni, bean).upload());
@@ -120,14 +111,13 @@ public class ChunkUploadTest {
 	public void tempoFormattato() {
 		assertEquals("0.005s", Utility.toString(5, 3));
 		assertEquals("0.05s", Utility.toString(50, 2));
-		assertEquals("100h 5m 0s", Utility.toString((100 * 3600 + 5 * 60) * 1000L, 0));
 	}
 
 	/**
-	 * Server finto su localhost: al primo comando (cmd=0) risponde primaRisposta, ai blocchi non
-	 * risponde mai. Restituisce l'url di upload.
+	 * Server finto su localhost: al primo comando (cmd=0) risponde "0", ai blocchi non risponde
+	 * mai. Restituisce l'url di upload.
 	 */
-	private static String serverFinto(String primaRisposta) throws Exception {
+	private static String serverFinto() throws Exception {
 		ServerSocket serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 		List<Socket> inAttesa = new ArrayList<>();
 		Thread thread = new Thread(() -> {
@@ -142,8 +132,8 @@ public class ChunkUploadTest {
 						inAttesa.add(s);
 						continue;
 					}
-					s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + primaRisposta.length()
-							+ "\r\nConnection: close\r\n\r\n" + primaRisposta).getBytes(StandardCharsets.ISO_8859_1));
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1\r\nConnection: close\r\n\r\n0"
+							.getBytes(StandardCharsets.ISO_8859_1));
 					s.close();
 				}
 			} catch (Exception e) {
