@@ -197,10 +197,10 @@ public class FileSystemUtil implements IFileSystemUtil {
 	      	}
 	      		
 	      	
-		    InputStream in = new FileInputStream(fin);
 		    // FileOutputStream truncates an existing destination, so copying over a file replaces
-		    // it completely.
-		    OutputStream out = new FileOutputStream(fout);
+		    // it completely. Both streams are closed also when the copy fails.
+		    try (InputStream in = new FileInputStream(fin);
+		    		OutputStream out = new FileOutputStream(fout)) {
 		    		
 		    byte[] buf = new byte[1024];
 		    int len;
@@ -211,9 +211,7 @@ public class FileSystemUtil implements IFileSystemUtil {
 			    {
 			      out.write(buf, 0, len);
 			    }
-			    	  
-			    in.close();
-			    out.close();
+		    }
 		    
 		}
 			
@@ -239,6 +237,7 @@ public class FileSystemUtil implements IFileSystemUtil {
 		if(!outputFile.exists() || (outputFile.exists() && overwrite)) {
 			
 			out = new FileOutputStream(outputFile);
+			try {
 			
 			byte[] buffer = new byte[4096];
 			
@@ -247,7 +246,9 @@ public class FileSystemUtil implements IFileSystemUtil {
 				out.write( buffer, 0, bytes_read ); // write	
 			
 			streamSource.close();
-			out.close();
+			} finally {
+				out.close();
+			}
 		}
 		
 	}
@@ -407,6 +408,10 @@ public class FileSystemUtil implements IFileSystemUtil {
         }
         else{
         	
+        		// listFiles restituisce null se il path esistente non è una cartella (ad es. un file).
+        		if (files==null){
+        			throw new IOException("Il path specificato "+f.getPath()+" non è una cartella.");
+        		}
         		//La cartella di destinazione esiste. Verifica se si ha il permesso di scrittura.
         		if (f.canWrite()==false){
         			throw new IOException("Verificare i permessi di scrittura nella cartella specificata.");
@@ -457,6 +462,10 @@ public class FileSystemUtil implements IFileSystemUtil {
         				//E' stato impostato a zero il flag per la cancellazione. Vado a verificare se nella cartella di destinazione ci sono file.
     					throw new IOException("La cartella specificata contiene altri file. Per cancellare sia i file che lka cartella impostare a zero il flag.");
     				}
+        			// Cartella vuota e forceDel a false: si cancella la sola cartella.
+        			else if (f.delete() == false) {
+        				throw new IOException("Cancellazione della cartella non riuscita");
+        			}
     				
         		}
         }
@@ -531,7 +540,8 @@ public class FileSystemUtil implements IFileSystemUtil {
 						copyFolder(nextSrcPath, nextDstPath);
 						
 					} catch (RCPException e) {
-						e.printStackTrace();
+						// Un figlio non copiato interrompe la copia, così moveFolder non cancella la sorgente.
+						throw new IOException("Impossibile copiare "+children[i].getAbsolutePath()+": "+e.getMessage(), e);
 					}
 				}
 			}
@@ -602,8 +612,8 @@ public class FileSystemUtil implements IFileSystemUtil {
       		
       
       	
-	    InputStream in = new FileInputStream(saPath);
-	    OutputStream out = new FileOutputStream(drPath);
+	    try (InputStream in = new FileInputStream(saPath);
+	    		OutputStream out = new FileOutputStream(drPath)) {
 	    		
 	    byte[] buf = new byte[1024];
 	    int len;
@@ -612,9 +622,7 @@ public class FileSystemUtil implements IFileSystemUtil {
 		    {
 		      out.write(buf, 0, len);
 		    }
-		    	  
-		    in.close();
-		    out.close();
+	    }
 	    
 			
 		return;
@@ -668,8 +676,8 @@ public class FileSystemUtil implements IFileSystemUtil {
       		
             		
       	
-	    InputStream in = new FileInputStream(srPath);
-	    OutputStream out = new FileOutputStream(darPath);
+	    try (InputStream in = new FileInputStream(srPath);
+	    		OutputStream out = new FileOutputStream(darPath)) {
 	    		
 	    byte[] buf = new byte[1024];
 	    int len;
@@ -678,9 +686,7 @@ public class FileSystemUtil implements IFileSystemUtil {
 		    {
 		      out.write(buf, 0, len);
 		    }
-		    	  
-		    in.close();
-		    out.close();
+	    }
 	    
 			
 		return;

@@ -44,9 +44,9 @@ public class WorkSpaceUtil implements IWorkSpaceUtil {
 														  IOException {
     		    	
     		File workspaceDirectory = new File( wsRoot ); 
-    		// Only '/' is counted. Examples: "C:/ws" gives 2 and 2, so diff is 0 and mkdir is
-    		// used; "C:/a/ws" gives 2 and 4, so diff is 2 and mkdirs is used. With no '/', both
-    		// are -1 and diff is 0.
+    		// Only '/' is counted. Examples: "C:/ws" gives 2 and 2, so diff is 0; "C:/a/ws" gives
+    		// 2 and 4, so diff is 2. With no '/', both are -1 and diff is 0. Both branches use
+    		// mkdirs, so missing parents (e.g. "C:\a\ws" or a relative "a/ws") are created too.
     		Integer ind1=wsRoot.indexOf("/");
     		Integer ind2=wsRoot.lastIndexOf("/");
     		Integer diff=ind2-ind1;
@@ -81,7 +81,7 @@ public class WorkSpaceUtil implements IWorkSpaceUtil {
             	if (!workspaceDirectory.exists())
             	{
             		// Non esiste -> creiamo la cartella workspace
-            		workspaceDirectory.mkdir();
+            		workspaceDirectory.mkdirs();
             	}
     		}
           }

@@ -77,9 +77,15 @@ public class FileSystemUtilTest {
 		assertFalse(new File(rel("fsf/a/x.txt").getAbsolutePath()).exists());
 		fallisce(() -> fs.moveFile(rel("fsf/c/x.txt"), rel("fsf/d/y.txt"), "x.txt"));
 
+		// un file non e' una cartella: deleteFolder lo rifiuta e lo lascia
+		fallisce(() -> fs.deleteFolder(rel("fsf/c/x.txt"), true));
 		fs.deleteFile(rel("fsf/c/x.txt"));
 		fallisce(() -> fs.deleteFile(rel("fsf/c/x.txt")));
 		fallisce(() -> fs.deleteFolder(rel("fsf/b"), false));
+		// una cartella vuota si cancella anche senza forzare
+		fs.createFolder(rel("fsf/vuota"));
+		fs.deleteFolder(rel("fsf/vuota"), false);
+		assertFalse(new File(rel0("fsf/vuota")).exists());
 		fs.deleteFolder(rel("fsf"), true);
 		assertFalse(new File(rel("fsf").getAbsolutePath()).exists());
 	}
@@ -93,6 +99,13 @@ public class FileSystemUtilTest {
 		fs.moveFolder(rel("fsc/copia"), rel("fsc/spostata"));
 		assertEquals("1", leggi("fsc/spostata/uno.txt"));
 		assertFalse(new File(rel("fsc/copia").getAbsolutePath()).exists());
+		// un figlio che non diventa un path relativo (':' nel nome): lo spostamento fallisce e la
+		// sorgente resta intera
+		scrivi("fsc/ore/uno.txt", "1");
+		Files.writeString(new File(rel0("fsc/ore"), "ore 10:30.txt").toPath(), "2");
+		fallisce(() -> fs.moveFolder(rel("fsc/ore"), rel("fsc/ore2")));
+		assertTrue(new File(rel0("fsc/ore"), "ore 10:30.txt").isFile());
+		assertTrue(new File(rel0("fsc/ore"), "uno.txt").isFile());
 
 		// una destinazione senza parte relativa e' rifiutata come la sorgente
 		IRelativePath assoluta = new IRelativePath() {
