@@ -13,10 +13,10 @@ public class XsdHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
-		// Takes the first attribute by position, whatever its name. With no attributes, null is
-		// stored.
+		// Takes the xsi:noNamespaceSchemaLocation attribute, wherever it is listed. Without it,
+		// null is stored.
 		if(qName.equals("Ricette")){
-			setXsd(attributes.getValue(0));
+			setXsd(attributes.getValue(NAME_XSI));
 		}
 	}
 

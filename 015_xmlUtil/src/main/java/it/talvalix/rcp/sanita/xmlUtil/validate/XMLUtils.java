@@ -47,8 +47,8 @@ public class XMLUtils {
 	}
 
 	/**
-	 * Restituisce il valore del primo attributo dell'elemento radice Ricette
-	 * (xsi:noNamespaceSchemaLocation), null se la radice non e' Ricette o non ha attributi.
+	 * Restituisce il valore dell'attributo xsi:noNamespaceSchemaLocation dell'elemento radice
+	 * Ricette, null se la radice non e' Ricette o non ha l'attributo.
 	 * 
 	 * @param pathFileXML percorso del file xml
 	 */
@@ -56,14 +56,13 @@ public class XMLUtils {
 		XsdHandler handler = new XsdHandler() {
 			@Override
 			public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
-				// Attributes.getValue(0) on an element without attributes gives null.
+				// Attributes.getValue(name) on an element without that attribute gives null.
 				super.startElement(uri, localName, qName, attributes);
 				throw new StopParsingException();
 			}
 		};
 		SAXParserFactory factory = SAXParserFactory.newInstance();
-		// Namespace aware: the xmlns declarations are not reported as attributes, so the first
-		// attribute of Ricette is xsi:noNamespaceSchemaLocation.
+		// Namespace aware: the xmlns declarations are not reported as attributes.
 		factory.setNamespaceAware(true);
 		SAXParser parser = factory.newSAXParser();
 		try {

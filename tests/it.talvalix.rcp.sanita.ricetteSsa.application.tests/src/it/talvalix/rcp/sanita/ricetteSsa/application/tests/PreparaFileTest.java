@@ -64,6 +64,10 @@ public class PreparaFileTest {
 	public void fileValidoSenzaErrori() throws Exception {
 		String path = new File("data/valida.xml").getAbsolutePath();
 		assertEquals("XmlRicettaFarma2.0.xsd", XMLUtils.getXSD(path));
+		// un altro attributo prima di xsi:noNamespaceSchemaLocation
+		File versione = scrivi("versione.xml", "<Ricette versione=\"2.0\" xsi:noNamespaceSchemaLocation=\"XmlRicettaFarma2.0.xsd\" "
+				+ "xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"/>");
+		assertEquals("XmlRicettaFarma2.0.xsd", XMLUtils.getXSD(versione.getPath()));
 		HashMap<String, String> telematici = new HashMap<String, String>();
 		Vector<ErrorParser> errori = XMLUtils.validateWithXSD(APP, path, XSD, telematici);
 		assertTrue(errori.isEmpty());

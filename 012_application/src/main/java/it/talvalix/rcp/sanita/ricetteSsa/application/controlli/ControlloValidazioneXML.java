@@ -61,8 +61,9 @@ public class ControlloValidazioneXML extends Elaborazione  {
 			if(fileXSD!=null){
 				fileXSD = fileXSD.replaceFirst("\\s+$", "");
 				// Drops the last four characters, taken to be ".xsd". Example:
-				// "XmlPrestazione2.0.xsd  " becomes "XmlPrestazione2.0".
-				fileXSD = fileXSD.substring(0, fileXSD.length()-4);
+				// "XmlPrestazione2.0.xsd  " becomes "XmlPrestazione2.0". A name shorter than four
+				// characters becomes empty, and is refused as unknown below.
+				fileXSD = fileXSD.substring(0, Math.max(0, fileXSD.length()-4));
 			}
 			LogUtil.log("sessionrcp.log", 1,"File xsd indicato---->"+fileXSD);
 			// A missing or unknown schema name stops validation with a message that points to

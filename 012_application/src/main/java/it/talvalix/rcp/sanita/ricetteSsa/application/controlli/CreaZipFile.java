@@ -39,9 +39,9 @@ public class CreaZipFile extends Elaborazione {
 		// The file name must contain a dot. Without one, l is -1 and subSequence throws.
 		int l = builderNomeFile.lastIndexOf(".");
 		// Drops the last extension and appends the current time. For example, "ricette.xml"
-		// becomes "ricette_" + yyyyMMddhhmmss + EXT_ZIP, so repeated runs on the same file get
+		// becomes "ricette_" + yyyyMMddHHmmss + EXT_ZIP, so repeated runs on the same file get
 		// distinct names.
-		String nomeFileZip = builderNomeFile.subSequence(0, l) + "_" + Utils.formattingDate(new Date(),"yyyyMMddhhmmss") + Constants.EXT_ZIP;
+		String nomeFileZip = builderNomeFile.subSequence(0, l) + "_" + Utils.formattingDate(new Date(),"yyyyMMddHHmmss") + Constants.EXT_ZIP;
 		
 		LogUtil.log("rcp.log", 2, "file " + nomeFileZip + " in fase di preparazione");
 		IRelativePath fileDest = new RelativePath(dirRepository + "/" + nomeFileZip);

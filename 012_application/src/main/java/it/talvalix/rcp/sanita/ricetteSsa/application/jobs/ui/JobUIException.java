@@ -19,8 +19,8 @@ public class JobUIException extends Exception {
 	 * @param message
 	 */
 	public JobUIException(String message){
-		// super() gets no message or cause, so the text lives only in this.message.
-		super();
+		// The message also goes to super, so getMessage() returns it (e.g. in the log).
+		super(message);
 		this.message = message;
 	}
 	
@@ -30,7 +30,7 @@ public class JobUIException extends Exception {
 	 * @param e
 	 */
 	public JobUIException(String message,Throwable e){
-		super();
+		super(message, e);
 		this.message = message;
 		this.e = e;
 	}
