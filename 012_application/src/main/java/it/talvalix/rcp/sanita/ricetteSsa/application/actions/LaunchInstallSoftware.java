@@ -61,8 +61,8 @@ public class LaunchInstallSoftware implements IWorkbenchWindowActionDelegate{
 	 * @see org.eclipse.ui.IWorkbenchWindowActionDelegate#dispose()
 	 */
 	public void dispose() {		
-		// Disposing this delegate also closes the workbench window it was bound to.
-		window.close();
+		// The window belongs to the workbench: the delegate only drops its reference to it.
+		window = null;
 	}
 
 }
