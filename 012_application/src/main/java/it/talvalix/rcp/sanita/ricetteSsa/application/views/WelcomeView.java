@@ -1,5 +1,7 @@
 package it.talvalix.rcp.sanita.ricetteSsa.application.views;
 
+import java.io.InputStream;
+
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
@@ -26,6 +28,10 @@ public class WelcomeView extends ViewPart {
 	private Color background = new Color(Display.getCurrent(), 60, 99, 138);
 	private FormToolkit toolkit = null;
 	private ScrolledForm form = null;
+	// Risorse native create in createPartControl e rilasciate in dispose
+	private Image immagineTestata = null;
+	private Image immagineCorpo = null;
+	private Font myFont = null;
 
 	@Override
 	public void createPartControl (Composite parent) {
@@ -48,16 +54,22 @@ public class WelcomeView extends ViewPart {
 			testata.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1));
 			// If the bundle or this resource cannot be found or opened, the exception skips every
 			// widget below it and ends in the catch block.
-			testata.setBackgroundImage(new Image(Display.getDefault(), Platform
+			try (InputStream stream = Platform
 					.getBundle("it.talvalix.rcp.sanita.ricetteSsa.application")
 					.getResource(
-							"intro/slate/graphics/contentpage/centro.gif").openStream()));
+							"intro/slate/graphics/contentpage/centro.gif").openStream()) {
+				immagineTestata = new Image(Display.getDefault(), stream);
+			}
+			testata.setBackgroundImage(immagineTestata);
 
 			Composite corpo = new Composite(parent, SWT.NONE);
-			corpo.setBackgroundImage(new Image(Display.getDefault(), Platform
+			try (InputStream stream = Platform
 					.getBundle("it.talvalix.rcp.sanita.ricetteSsa.application")
 					.getResource(
-							"intro/slate/graphics/contentpage/centro.gif").openStream()));
+							"intro/slate/graphics/contentpage/centro.gif").openStream()) {
+				immagineCorpo = new Image(Display.getDefault(), stream);
+			}
+			corpo.setBackgroundImage(immagineCorpo);
 			Device device = Display.getCurrent();
 			Color white = new Color(device, 255, 255, 255);
 			corpo.setBackground(white);
@@ -67,7 +79,7 @@ public class WelcomeView extends ViewPart {
 			gl_corpo.verticalSpacing = 0;
 			corpo.setLayout(gl_corpo);
 
-			Font myFont = new Font(Display.getCurrent(), new FontData("Courier New", 12,
+			myFont = new Font(Display.getCurrent(), new FontData("Courier New", 12,
 					SWT.BOLD));
 
 			// Labels with no text act as spacing rows above and below the greeting.
@@ -90,7 +102,7 @@ public class WelcomeView extends ViewPart {
 					.getColor(SWT.COLOR_WIDGET_FOREGROUND));
 			lblNewLabel_1.setText("Per iniziare scegliere una delle funzioni dalla pagina iniziale (help-->Pagina Iniziale) o dal menu file (File--> Funzioni).");
 			
-			lblNewLabel.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, true, false, 2, 1));
+			lblNewLabel_1.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, true, false, 2, 1));
 
 		} catch (Exception e) {
 			// The error is only printed, and the view keeps whatever widgets were built before it.
@@ -100,6 +112,14 @@ public class WelcomeView extends ViewPart {
 	
 	@Override
 	public void setFocus() {
+	}
+
+	@Override
+	public void dispose() {
+		if (immagineTestata != null) immagineTestata.dispose();
+		if (immagineCorpo != null) immagineCorpo.dispose();
+		if (myFont != null) myFont.dispose();
+		super.dispose();
 	}
 
 }
