@@ -11,10 +11,15 @@ import it.talvalix.rcp.security.login.beans.RuoloBean;
 import it.talvalix.rcp.security.login.beans.UtentiBean;
 import it.talvalix.rcp.security.login.db.CreaSchemaDB;
 import it.talvalix.rcp.security.login.db.DesktopDB;
+import it.talvalix.rcp.security.login.utils.PropertiesConfig;
 
 import java.io.File;
 import java.net.URL;
 import java.security.Principal;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Arrays;
 import java.util.List;
 
@@ -58,10 +63,30 @@ public class LoginDesktopTest {
 		assertFalse(db.verificaUtente("anna"));
 		assertTrue(db.restituisciPassword("mario", "segreta"));
 		assertFalse(db.restituisciPassword("mario", "altra"));
-		for (RuoloBean ruolo : db.getUserRoles("mario")) {
+		// solo i ruoli dell'utente, una volta sola anche con piu' utenti registrati
+		RuoloBean[] ruoli = db.getUserRoles("mario");
+		assertEquals(2, ruoli.length);
+		for (RuoloBean ruolo : ruoli) {
 			assertEquals("mario", ruolo.getUtente());
 		}
 		assertEquals("/ws/mario/", db.getUtente("mario").getPath());
+	}
+
+	@Test
+	public void connessioniChiuseAncheConLeChiamateAnnidate() throws Exception {
+		// selectUsers e getUtente leggono i ruoli, insertUser inserisce i ruoli, con una connessione
+		// propria: ogni connessione aperta (una transazione di Derby ciascuna) viene chiusa
+		DesktopDB db = new DesktopDB();
+		try (Connection c = new DerbyHandler("it.talvalix.rcp.security.login").getDBConnection(PropertiesConfig.getString("dbname"))) {
+			int aperte = transazioni(c);
+			db.selectUsers();
+			db.getUtente("mario");
+			db.insertUser(utente("paolo", "terza", "User"));
+			assertEquals(aperte, transazioni(c));
+		} finally {
+			db.cancellaRuoliUtente("paolo");
+			db.cancellaUtente("paolo");
+		}
 	}
 
 	@Test
@@ -85,6 +110,14 @@ public class LoginDesktopTest {
 			fail("login riuscito con password errata");
 		} catch (LoginException e) {
 			// atteso
+		}
+	}
+
+	private static int transazioni(Connection c) throws SQLException {
+		try (Statement s = c.createStatement();
+				ResultSet rs = s.executeQuery("select count(*) from SYSCS_DIAG.TRANSACTION_TABLE")) {
+			rs.next();
+			return rs.getInt(1);
 		}
 	}
 

@@ -199,6 +199,9 @@ public class DesktopDB {
 	 */
 	public RuoloBean[] getUserRoles(String utente) throws SQLException {
 
+		// selectUsers e getUtente la chiamano con la loro connessione aperta: la si ripristina alla fine
+		Connection connChiamante = conn;
+		Statement stmtChiamante = stmt;
 		this.createConnection();
 		RuoloBean[] roles = null;
 		RuoloBean role = null;
@@ -206,7 +209,7 @@ public class DesktopDB {
 		RuoloBean ruolo;
 		try {
 			PreparedStatement pstmt = conn.prepareStatement("select * from " + tableNameR
-					+ "," + tableNameU + " where UTENTE=?");
+					+ "," + tableNameU + " where UTENTE=NOME and UTENTE=?");
 			stmt = pstmt;
 			pstmt.setString(1, utente);
 			ResultSet results = pstmt.executeQuery();
@@ -231,6 +234,8 @@ public class DesktopDB {
 			stmt.close();
 		} finally {
 			shutdown();
+			conn = connChiamante;
+			stmt = stmtChiamante;
 		}
 
 		return roles;
@@ -309,6 +314,8 @@ public class DesktopDB {
 	 *             eccezione SQL.
 	 */
 	public void insertRuolo(RuoloBean ruoli) throws SQLException {
+		// insertUser la chiama con la sua connessione aperta: la si ripristina alla fine
+		Connection connChiamante = conn;
 		this.createConnection();
 	
 		try {
@@ -322,6 +329,7 @@ public class DesktopDB {
 		} 
 			finally {
 			shutdown();			
+			conn = connChiamante;
 		}	
 		
 	}
