@@ -3,10 +3,15 @@ package it.talvalix.rcp.security.login.tests;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import it.talvalix.rcp.database.handler.DerbyHandler;
+import it.talvalix.rcp.security.custom.login.ui.dialogs.ChooseUser;
+import it.talvalix.rcp.security.custom.login.ui.dialogs.CreateUser;
+import it.talvalix.rcp.security.custom.login.ui.dialogs.DefaultUser;
 import it.talvalix.rcp.security.login.beans.RuoloBean;
 import it.talvalix.rcp.security.login.beans.UtentiBean;
 import it.talvalix.rcp.security.login.db.CreaSchemaDB;
@@ -20,6 +25,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -32,15 +38,30 @@ import javax.security.auth.login.LoginException;
 
 import org.eclipse.equinox.security.auth.ILoginContext;
 import org.eclipse.equinox.security.auth.LoginContextFactory;
+import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Text;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.osgi.framework.FrameworkUtil;
 
 /**
  * Database degli utenti (schema da resources/DesktopScript.sql) e login JAAS "RCP" con
- * config/jaas.config, come in DesktopController.secureStart(), ma con un CallbackHandler di prova.
+ * config/jaas.config, come in DesktopController.secureStart(), ma con un CallbackHandler di prova;
+ * i dialoghi che registrano l'utente (ChooseUser, CreateUser, DefaultUser).
  */
 public class LoginDesktopTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@BeforeClass
 	public static void creaDatabase() throws Exception {
@@ -90,6 +111,72 @@ public class LoginDesktopTest {
 	}
 
 	@Test
+	public void sceltaUtenteConfermataSoloConUtenteEWorkspace() throws Exception {
+		final Display display = Display.getDefault();
+		// Annulla: le callback restano vuote e il login non prosegue con l'utente predefinito
+		final ChooseUser annullato = new ChooseUser();
+		display.timerExec(500, () -> premi(annullato, IDialogConstants.CANCEL_ID));
+		assertNull(nomeDa(annullato));
+
+		// OK senza cartella: il dialogo mostra l'errore e continua ad attendere fino alla chiusura
+		final ChooseUser senzaCartella = new ChooseUser();
+		display.timerExec(500, () -> {
+			testi(senzaCartella).get(0).setText("");
+			premi(senzaCartella, IDialogConstants.OK_ID);
+		});
+		display.timerExec(1500, () -> chiudi(senzaCartella));
+		assertNull(nomeDa(senzaCartella));
+
+		// OK con una cartella, ma il workspace non si crea (nel test la instance location e' gia'
+		// impostata): il dialogo resta in attesa e l'utente non resta registrato, cosi' un nuovo OK
+		// puo' registrarlo
+		final ChooseUser senzaWorkspace = new ChooseUser();
+		final String cartella = tmp.getRoot().getPath();
+		display.timerExec(500, () -> {
+			testi(senzaWorkspace).get(0).setText(cartella);
+			premi(senzaWorkspace, IDialogConstants.OK_ID);
+		});
+		display.timerExec(1500, () -> chiudi(senzaWorkspace));
+		try {
+			assertNull(nomeDa(senzaWorkspace));
+			assertFalse(new DesktopDB().verificaUtente("defaultUser"));
+		} finally {
+			new DesktopDB().cancellaRuoliUtente("defaultUser");
+			new DesktopDB().cancellaUtente("defaultUser");
+		}
+	}
+
+	@Test
+	public void nuovoUtenteNonRestaRegistratoSenzaWorkspace() throws Exception {
+		// il workspace non si crea (instance location del test gia' impostata): il dialogo resta
+		// aperto e l'utente non resta nel database, cosi' un nuovo OK puo' registrarlo
+		CreateUser crea = new CreateUser(new UtentiBean(), false, null, true, false);
+		crea.setBlockOnOpen(false);
+		crea.open();
+		List<Text> campi = testi(crea);
+		campi.get(0).setText("paolo");
+		campi.get(1).setText("terza");
+		campi.get(2).setText("terza");
+		campi.get(3).setText(tmp.getRoot().getPath());
+		try {
+			premi(crea, IDialogConstants.OK_ID);
+			assertNotNull(crea.getShell());
+			assertFalse(new DesktopDB().verificaUtente("paolo"));
+		} finally {
+			chiudi(crea);
+			new DesktopDB().cancellaRuoliUtente("paolo");
+			new DesktopDB().cancellaUtente("paolo");
+		}
+	}
+
+	@Test
+	public void cartellaPredefinitaRiceveIlMarcatore() throws Exception {
+		File cartella = tmp.getRoot();
+		assertTrue(DefaultUser.checkAndCreateWorkspaceRoot(cartella.getPath()));
+		assertTrue(new File(cartella, DefaultUser.DIRECTORY + File.separator + DefaultUser.WS_IDENTIFIER).isFile());
+	}
+
+	@Test
 	public void loginConPasswordGiusta() throws Exception {
 		ILoginContext context = LoginContextFactory.createContext("RCP", jaasConfig(), handler("mario", "segreta"));
 		context.login();
@@ -118,6 +205,55 @@ public class LoginDesktopTest {
 				ResultSet rs = s.executeQuery("select count(*) from SYSCS_DIAG.TRANSACTION_TABLE")) {
 			rs.next();
 			return rs.getInt(1);
+		}
+	}
+
+	/** Chiama handle come il LoginModule e restituisce il nome messo nella callback. */
+	private static String nomeDa(ChooseUser scelta) throws Exception {
+		NameCallback nome = new NameCallback("Utente");
+		scelta.handle(new Callback[] { nome, new PasswordCallback("Password", false) });
+		chiudi(scelta);
+		return nome.getName();
+	}
+
+	/** I campi di testo del dialogo (quelli con bordo), nell'ordine. */
+	private static List<Text> testi(Dialog dialogo) {
+		List<Text> testi = new ArrayList<Text>();
+		for (Control c : controlli(dialogo)) {
+			if (c instanceof Text && (c.getStyle() & SWT.BORDER) != 0) {
+				testi.add((Text) c);
+			}
+		}
+		return testi;
+	}
+
+	/** Preme il pulsante del dialogo con quell'id, se il dialogo e' aperto. */
+	private static void premi(Dialog dialogo, int id) {
+		for (Control c : controlli(dialogo)) {
+			if (c instanceof Button && Integer.valueOf(id).equals(c.getData())) {
+				c.notifyListeners(SWT.Selection, new Event());
+				return;
+			}
+		}
+	}
+
+	private static List<Control> controlli(Dialog dialogo) {
+		List<Control> controlli = new ArrayList<Control>();
+		if (dialogo.getShell() != null) {
+			controlli.add(dialogo.getShell());
+		}
+		for (int i = 0; i < controlli.size(); i++) {
+			if (controlli.get(i) instanceof Composite) {
+				controlli.addAll(Arrays.asList(((Composite) controlli.get(i)).getChildren()));
+			}
+		}
+		return controlli;
+	}
+
+	/** Chiude il dialogo come dalla barra del titolo, se e' ancora aperto. */
+	private static void chiudi(Dialog dialogo) {
+		if (dialogo.getShell() != null && !dialogo.getShell().isDisposed()) {
+			dialogo.getShell().close();
 		}
 	}
 

@@ -81,7 +81,7 @@ public class ChooseUser extends TitleAreaDialog implements CallbackHandler {
 
     private Text _workspacePathText;
 
-    private boolean processCallbacks = false;
+    private volatile boolean processCallbacks = false;
     private boolean isCancelled = false;
     private boolean flagPassword = false;
 
@@ -187,7 +187,7 @@ public class ChooseUser extends TitleAreaDialog implements CallbackHandler {
 
             public void handleEvent(Event event) {
 
-                DirectoryDialog dd = new DirectoryDialog(getParentShell());
+                DirectoryDialog dd = new DirectoryDialog(getShell());
                 dd.setText(Messages.CreateUser_23);
                 dd.setMessage(_StrInfo);
                 dd.setFilterPath(_workspacePathText.getText());
@@ -223,18 +223,19 @@ public class ChooseUser extends TitleAreaDialog implements CallbackHandler {
         cancel.addSelectionListener(new SelectionAdapter() {
 
             public void widgetSelected(SelectionEvent e) {
-                // Only releases the wait in handle; isCancelled is not changed here.
+                // Cancelling leaves the callbacks unfilled, as closing the window does, and releases
+                // the wait in handle.
+                isCancelled = true;
                 processCallbacks = true;
             }
         });
     }
 
     /**
-     * Sets processCallbacks on entry, so the waiting handle loop is released even when this method
-     * returns early with an error message.
+     * Sets processCallbacks only once the user is stored and the workspace created, so the waiting
+     * handle loop goes on waiting while this method returns early with an error message.
      */
     protected void okPressed() {
-        processCallbacks = true;
         String str = username;
         // For example "C:\Users\x\Documents" gives "C:\Users\x\Documents\RicetteSSNOnline".
         String pathFS = _workspacePathText.getText() + File.separator + WS_ROOT_DIR;
@@ -258,16 +259,15 @@ public class ChooseUser extends TitleAreaDialog implements CallbackHandler {
                     RuoloBean userRole = new RuoloBean("User", str, "Desktop");
                     utente.setRuoli(new RuoloBean[] { adminRole, userRole });
                     // The user row, with both Admin and User roles, is written before the
-                    // workspace is created, so a failed creation below leaves the user stored.
+                    // workspace is created; a failed creation below removes it again.
                     prodottoDb.insertUser(utente);
                 }
 
             } catch (SQLException e) {
-                // The SQL error is only shown; execution goes on to the path check and workspace
-                // creation.
+                // The SQL error is shown and the dialog stays open, with nothing stored.
                 MessageDialog.openError(Display.getDefault().getActiveShell(),
                         "Error", e.getMessage());
-
+                return;
             }
         }
 
@@ -283,10 +283,18 @@ public class ChooseUser extends TitleAreaDialog implements CallbackHandler {
         } catch (Exception e) {
             setMessage(Messages.CreateUser_29);
             e.printStackTrace();
+            // The user stored above is removed, so that a new OK can register it again.
+            try {
+                prodottoDb.cancellaRuoliUtente(str);
+                prodottoDb.cancellaUtente(str);
+            } catch (SQLException e1) {
+                e1.printStackTrace();
+            }
             return;
         }
 
         _selectedWorkspaceRootLocation = pathFS;
+        processCallbacks = true;
         super.okPressed();
     }
 
@@ -393,8 +401,8 @@ public class ChooseUser extends TitleAreaDialog implements CallbackHandler {
 
     /**
      * Runs the login callbacks. The dialog is opened only when no user named username is stored
-     * yet. The call then blocks, polling every 100 ms, until OK, Cancel or closing the shell sets
-     * processCallbacks. The flag is reset afterwards so the next call waits again.
+     * yet. The call then blocks, polling every 100 ms, until a completed OK, Cancel or closing the
+     * shell sets processCallbacks. The flag is reset afterwards so the next call waits again.
      */
     public void handle(Callback[] callbacks) throws IOException, UnsupportedCallbackException {
         callbackArray = callbacks;

@@ -194,7 +194,7 @@ public class CreateUser extends TitleAreaDialog {
 				public void handleEvent(Event event) {
 
 					
-					DirectoryDialog dd = new DirectoryDialog(getParentShell());
+					DirectoryDialog dd = new DirectoryDialog(getShell());
 
 					dd.setText(Messages.CreateUser_23);
 					dd.setMessage(_StrInfo);
@@ -289,6 +289,7 @@ public class CreateUser extends TitleAreaDialog {
 			} catch (SQLException e) {
 				MessageDialog.openError(Display.getDefault().getActiveShell(),
 					"Error", e.getMessage());
+				return;
 				}
 
 		}
@@ -311,12 +312,18 @@ public class CreateUser extends TitleAreaDialog {
 		
 		IWorkSpaceUtil wsUtil = new WorkSpaceUtil();
 		try {
-			// The workspace folder is created after the database insert. On failure the dialog
-			// stays open and shows a plain, not an error, message.
+			// The workspace folder is created after the database insert. On failure the user is
+			// removed again, and the dialog stays open and shows a plain, not an error, message.
 			wsUtil.CreateWorkspace(pathFS);
 		} catch (Exception e) {
 			setMessage(Messages.CreateUser_29);
 			e.printStackTrace();
+			try {
+				prodottoDb.cancellaRuoliUtente(str);
+				prodottoDb.cancellaUtente(str);
+			} catch (SQLException e1) {
+				e1.printStackTrace();
+			}
 			return;
 		}
 		// This is set only on a successful OK. Until then the getter returns null.

@@ -142,7 +142,7 @@ public class DefaultUser extends TitleAreaDialog implements CallbackHandler {
 
 			public void handleEvent(Event event) {
 
-				DirectoryDialog dd = new DirectoryDialog(getParentShell());
+				DirectoryDialog dd = new DirectoryDialog(getShell());
 
 				dd.setText(Messages.CreateUser_23);
 				dd.setMessage(_StrInfo);
