@@ -41,7 +41,8 @@ public class VisualizzaDocumentiHandlerTest {
 
 	@Test
 	public void convertTxtMostraUnaCopiaTxtNellaView() throws Exception {
-		File xml = tmp.newFile("ricetta.xml");
+		// uno spazio nel nome: nell'url del file diventa %20
+		File xml = tmp.newFile("ricetta 1.xml");
 		byte[] contenuto = "<Ricette><CodRegione>190</CodRegione></Ricette>".getBytes(StandardCharsets.UTF_8);
 		Files.write(xml.toPath(), contenuto);
 		Map<String, String> p = new HashMap<>();

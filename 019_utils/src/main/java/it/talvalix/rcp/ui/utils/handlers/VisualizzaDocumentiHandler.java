@@ -127,13 +127,14 @@ public class VisualizzaDocumentiHandler extends AbstractHandler {
 	}
 	
 	/**
-	 * Copies the file named by the url path, byte for byte, into a new temp file ending in .txt
-	 * and returns that file's url. The content is not changed. Returns null on any failure.
+	 * Copies the file named by the url path (with escapes such as %20 decoded), byte for byte, into
+	 * a new temp file ending in .txt and returns that file's url. The content is not changed.
+	 * Returns null on any failure.
 	 */
 	private String convertTXT(String filePath){
 		try {
 			URL fileURL = new URL(filePath);
-			String filename = fileURL.getPath();
+			String filename = fileURL.toURI().getPath();
 			File tempFile = File.createTempFile("tempFile", ".txt");
 			File fin = new File(filename);
 			InputStream in = new FileInputStream(fin);
