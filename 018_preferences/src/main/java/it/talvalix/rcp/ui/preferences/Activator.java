@@ -164,6 +164,7 @@ public class Activator extends AbstractUIPlugin {
 					}
 				}
 			}catch(Exception e){
+				e.printStackTrace();
 			}
 		}
 	}

@@ -139,6 +139,7 @@ public class Startup implements IStartup {
 						Activator.eclipsePreferencePageList.add(eclipsePage);
 					}
 			} catch(Exception e) {
+				e.printStackTrace();
 			}
 
 		}

@@ -6,10 +6,12 @@ import it.talvalix.rcp.ui.preferences.entities.PreferenceBean;
 import it.talvalix.rcp.ui.preferences.entities.priv.EclipsePreferencePageTO;
 import it.talvalix.rcp.ui.preferences.entities.priv.PreferenceNodeRCP;
 import it.talvalix.rcp.ui.preferences.entities.priv.PreferencePageTO;
+import it.talvalix.rcp.ui.preferences.pages.GeneralPreferences;
 import it.talvalix.rcp.ui.preferences.pages.priv.PreferencePageRCP;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 
 import org.eclipse.jface.dialogs.IPageChangedListener;
 import org.eclipse.jface.dialogs.PageChangedEvent;
@@ -171,9 +173,10 @@ public class PreferenceManagerUtil
     private PreferenceManager orderPreferenceManager(PreferenceManager pm) {
         PreferenceManager orderedPm = new PreferenceManager('/');
         IPreferenceNode nodes[] = pm.getRootSubNodes();
-        // This uses natural ordering, so every root node, including workbench nodes, must be
-        // Comparable.
-        Arrays.sort(nodes);
+        // The General page first, then by label, as PreferenceNodeRCP.compareTo orders; workbench
+        // nodes are not Comparable, so the order is given here.
+        Arrays.sort(nodes, Comparator.comparing((IPreferenceNode node) -> !node.getId().equals(GeneralPreferences.ID))
+                .thenComparing(IPreferenceNode::getLabelText));
         for(int i=0; i<nodes.length; i++) {
             orderedPm.addToRoot(nodes[i]);
         }

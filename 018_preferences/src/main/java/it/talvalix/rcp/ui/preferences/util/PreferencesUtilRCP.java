@@ -180,16 +180,17 @@ public class PreferencesUtilRCP
      */
     public static void setPreferenceValue(PreferenceBean prefBean, String fieldValue)
     {
-        // Writes into the first existing page node, which may be in the configuration or default
-        // scope, not only in the instance scope. No flush is called here.
+        // Writes into the first existing page node, which may be in the configuration scope, not
+        // only in the instance scope. A node only in the default scope, which is never stored, is
+        // not written. No flush is called here.
         Preferences preferences = getPreferenceNode(prefBean);
-        if (preferences != null)
+        if (preferences != null && !preferences.absolutePath().startsWith("/" + DefaultScope.SCOPE + "/"))
         {
             preferences.put(prefBean.getFieldId(), fieldValue);
         }
         else
         {
-            // No scope has the page node yet, so it is created in the instance scope.
+            // No stored scope has the page node yet, so it is created in the instance scope.
             setInitialPreferenceValue(ScopeEnum.INSTANCE, prefBean, fieldValue);
         }
 
