@@ -26,8 +26,8 @@ public class TalvalixEclipseId extends GenericEclipseId {
 
 			if(!validateId()) 
 				throw new RCPIdException("formato id errato. L'id deve iniziare per "+ID_PREFIX);
-		}catch(Exception e){
-			throw new RCPIdException("errore nel parametro id");
+		}catch(RuntimeException e){
+			throw new RCPIdException("errore nel parametro id", e);
 		}
 	}
 	
