@@ -1,6 +1,6 @@
 -- Schema del database degli utenti del desktop (eseguito da CreaSchemaDB al primo avvio).
 -- DerbyHandler.execFileScript divide il testo a ogni punto e virgola: nessun punto e virgola
--- nei commenti o nei letterali, e nessun punto e virgola dopo l'ultima istruzione.
+-- nei commenti o nei letterali.
 CREATE TABLE UTENTI (
 	NOME VARCHAR(100) NOT NULL,
 	COD_FISC VARCHAR(16),

@@ -6,6 +6,7 @@ import it.talvalix.rcp.security.login.beans.RuoloBean;
 import it.talvalix.rcp.security.login.beans.UtentiBean;
 import it.talvalix.rcp.security.login.db.CreaSchemaDB;
 import it.talvalix.rcp.security.login.db.DesktopDB;
+import it.talvalix.rcp.security.login.utils.PropertiesConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class EsempioUtenti implements IApplication {
 		String cartella = new File(args[0]).getAbsolutePath();
 		boolean auto = args.length > 2;
 		Display display = Display.getDefault();
-		if (!new File(new DesktopDB().pathdb).exists()) { // primo avvio: database degli utenti in <cartella corrente>/databases
+		if (!new File(new DesktopDB().pathdb, PropertiesConfig.getString("dbname")).exists()) { // primo avvio: database degli utenti in <cartella corrente>/databases
 			new CreaSchemaDB().execscript();
 		}
 
