@@ -130,22 +130,18 @@ public class ZipTest {
 	/** uncompress estrae nella cartella indicata ogni file dell'archivio, anche quelli in una sottocartella. */
 	@Test
 	public void uncompressEstraeTuttiIFile() throws Exception {
-		for (String tipo : new String[] { IZipUtil.ZIP_JAVA, IZipUtil.ZIP_APACHE }) {
-			String dir = "estrai_" + tipo + "/";
-			IRelativePath archivio = scrivi(dir + "archivio.zip", "");
-			try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(archivio.getAbsolutePath()))) {
-				out.putNextEntry(new ZipEntry("a.txt"));
-				out.write("primo file".getBytes(StandardCharsets.UTF_8));
-				out.putNextEntry(new ZipEntry("cartella/"));
-				out.putNextEntry(new ZipEntry("cartella/b.txt"));
-				out.write("secondo file".getBytes(StandardCharsets.UTF_8));
-			}
-			ZipFactory.getInstance().getZipUtil(tipo).uncompress(archivio, new RelativePath(dir + "estratti"));
-			String uscita = new RelativePath(dir + "estratti").getAbsolutePath();
-			assertEquals(tipo, "primo file", new String(Files.readAllBytes(new File(uscita, "a.txt").toPath()), StandardCharsets.UTF_8));
-			assertEquals(tipo, "secondo file",
-					new String(Files.readAllBytes(new File(uscita, "cartella/b.txt").toPath()), StandardCharsets.UTF_8));
+		IRelativePath archivio = scrivi("estrai/archivio.zip", "");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(archivio.getAbsolutePath()))) {
+			out.putNextEntry(new ZipEntry("a.txt"));
+			out.write("primo file".getBytes(StandardCharsets.UTF_8));
+			out.putNextEntry(new ZipEntry("cartella/"));
+			out.putNextEntry(new ZipEntry("cartella/b.txt"));
+			out.write("secondo file".getBytes(StandardCharsets.UTF_8));
 		}
+		ZipFactory.getInstance().getZipUtil(IZipUtil.ZIP_JAVA).uncompress(archivio, new RelativePath("estrai/estratti"));
+		String uscita = new RelativePath("estrai/estratti").getAbsolutePath();
+		assertEquals("primo file", new String(Files.readAllBytes(new File(uscita, "a.txt").toPath()), StandardCharsets.UTF_8));
+		assertEquals("secondo file", new String(Files.readAllBytes(new File(uscita, "cartella/b.txt").toPath()), StandardCharsets.UTF_8));
 	}
 
 	/** Regole di RelativePath / AbsolutePath. */

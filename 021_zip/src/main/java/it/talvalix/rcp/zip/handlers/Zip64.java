@@ -299,8 +299,8 @@ public class Zip64 implements IZipUtil {
 
 
         File outdir = new File(relativeOutputPath.getAbsolutePath());
-        // The output folder must not exist yet. It is created for the extracted files, so nothing
-        // already on disk is overwritten.
+        // The output path must not exist, because the single file entry is written directly to it
+        // as a file, not a folder.
         if(outdir.exists()) {
     		String msg = outdir.getAbsolutePath() + " esiste gi\u00e0.";
 			LogUtil.log(this, 4,  "(E) " + msg);
@@ -342,16 +342,9 @@ public class Zip64 implements IZipUtil {
 
 					numEntries++;
 
-					// ogni file viene scritto nella cartella di output con il nome della sua entry
-					File outFile = new File( outdir, entry[0].getName() );
-					// Come in Zip: un'entry che uscirebbe dalla cartella di output (es. "../x") e' rifiutata
-					// prima di scrivere qualunque cosa.
-					if(!outFile.getCanonicalPath().startsWith(outdir.getCanonicalPath() + File.separator)) {
-						throw new ZipException("Entry non valida: " + entry[0].getName());
-					}
-					outFile.getParentFile().mkdirs();
+					// l'archivio deve contenere un solo file, scritto direttamente nel path di output
 					InputStream content = zipFile.getInputStream(entry[0]);
-					FileOutputStream fos = new FileOutputStream( outFile );
+					FileOutputStream fos = new FileOutputStream( outdir );
 					
 					try
 					{
@@ -384,8 +377,14 @@ public class Zip64 implements IZipUtil {
 			}
 			zipFile.close();
 
-			// At least one file entry is required. Zero ends in a ZipException.
-			if( numEntries == 0 ) {
+			// Exactly one file entry is required. Zero or more than one ends in a ZipException.
+			if( numEntries > 1 ) {
+				// the output holds only the last entry, so it is removed
+				outdir.delete();
+				msg = "ERRORE: l'archivio contiene pi\u00f9 di un file";
+				LogUtil.log(this, 4,  "(E) " + msg);
+				throw new ZipException(msg);
+			} else if( numEntries == 0 ) {
 				msg = "ERRORE: l'archivio non contiene file";
 				LogUtil.log(this, 4,  "(E) " + msg);
 				throw new ZipException(msg);
