@@ -19,15 +19,22 @@ import org.junit.Test;
  */
 public class DerbyHandlerTest {
 
+	// user.dir del runtime di test e' la cartella del modulo
+	private static final File BASE = new File(System.getProperty("user.dir"), "target");
+
+	/** Handler del plug-in con i database in target/databases, motore avviato. */
+	private static DerbyHandler avviaHandler() throws Exception {
+		DerbyHandler handler = new DerbyHandler("it.talvalix.rcp.database");
+		handler.pathdb = new File(BASE, "databases").getAbsolutePath() + "/";
+		handler.startDB();
+		return handler;
+	}
+
 	@Test
 	public void scriptIjPoiQueryTable() throws Exception {
-		// user.dir del runtime di test e' la cartella del modulo
-		File base = new File(System.getProperty("user.dir"), "target");
-		DerbyHandler handler = new DerbyHandler("it.talvalix.rcp.database");
-		handler.pathdb = new File(base, "databases").getAbsolutePath() + "/";
-		handler.startDB();
+		DerbyHandler handler = avviaHandler();
 
-		File script = new File(base, "creaObjstore.sql");
+		File script = new File(BASE, "creaObjstore.sql");
 		String url = "jdbc:derby:" + handler.pathdb + "dbij;create=true;user=rcp;password=rcp";
 		Files.write(script.toPath(), ("connect '" + url + "';\n"
 				+ "drop table OBJSTORE;\n"
@@ -51,10 +58,7 @@ public class DerbyHandlerTest {
 
 	@Test
 	public void scriptDelPluginConAccentiEACapoFinale() throws Exception {
-		File base = new File(System.getProperty("user.dir"), "target");
-		DerbyHandler handler = new DerbyHandler("it.talvalix.rcp.database");
-		handler.pathdb = new File(base, "databases").getAbsolutePath() + "/";
-		handler.startDB();
+		DerbyHandler handler = avviaHandler();
 		handler.createDB("dbscript");
 		// script in UTF-8 di oltre 1024 byte, con una lettera accentata a cavallo del primo blocco
 		// letto e un a capo dopo l'ultimo ';'
