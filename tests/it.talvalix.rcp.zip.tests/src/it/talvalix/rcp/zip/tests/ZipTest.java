@@ -127,7 +127,7 @@ public class ZipTest {
 		assertFalse(new File(new RelativePath("_tmpExtract").getAbsolutePath()).exists());
 	}
 
-	/** uncompress estrae nella cartella indicata ogni file dell'archivio, anche quelli in una sottocartella. */
+	/** uncompress estrae nella cartella indicata ogni file dell'archivio, anche quelli in una sottocartella; add li conserva. */
 	@Test
 	public void uncompressEstraeTuttiIFile() throws Exception {
 		IRelativePath archivio = scrivi("estrai/archivio.zip", "");
@@ -142,6 +142,9 @@ public class ZipTest {
 		String uscita = new RelativePath("estrai/estratti").getAbsolutePath();
 		assertEquals("primo file", new String(Files.readAllBytes(new File(uscita, "a.txt").toPath()), StandardCharsets.UTF_8));
 		assertEquals("secondo file", new String(Files.readAllBytes(new File(uscita, "cartella/b.txt").toPath()), StandardCharsets.UTF_8));
+		IZipUtil zip = ZipFactory.getInstance().getZipUtil(IZipUtil.ZIP_JAVA);
+		zip.add(archivio, scrivi("estrai/c.txt", "aggiunto"));
+		assertEquals(Arrays.asList("a.txt", "cartella/b.txt", "c.txt"), zip.getEntriesNames(archivio));
 	}
 
 	/** Regole di RelativePath / AbsolutePath. */

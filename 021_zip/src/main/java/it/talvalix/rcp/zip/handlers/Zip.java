@@ -121,7 +121,10 @@ public class Zip implements IZipUtil {
 				for(IRelativePath filePath : relativeInputFilePaths) {
 					String filename = filePath.getFileName();
 					FileInputStream fis = getFileInputStream(filePath.getAbsoluteFolderPath(),filename);
-					listaFileDaZippare.add(new ZippedFileTO(filename, fis));
+					// A file of add's work folder keeps its path below it, so the rebuild keeps the
+					// archive's subfolders. Any other input is named by its file name.
+					String nomeEntry = filePath.getRelativePath().startsWith(tmpRelativeDir + "/") ? filePath.getRelativePath().substring(tmpRelativeDir.length() + 1) : filename;
+					listaFileDaZippare.add(new ZippedFileTO(nomeEntry, fis));
 				}
 				Iterator<ZippedFileTO> iterZippedFiles = listaFileDaZippare.iterator();
 				
@@ -136,8 +139,8 @@ public class Zip implements IZipUtil {
 				while(iterZippedFiles.hasNext()) {
 					ZippedFileTO zippedFile = iterZippedFiles.next();
 					origin = new BufferedInputStream(zippedFile.fis, BUFFER);
-					// Entries are flat, named only by file name. Two inputs with the same name
-					// make putNextEntry throw a ZipException for the duplicate entry.
+					// Two inputs with the same entry name make putNextEntry throw a ZipException
+					// for the duplicate entry.
 					ZipEntry entry = new ZipEntry(zippedFile.fileName);
 					out.putNextEntry(entry);
 					int count;
@@ -348,10 +351,10 @@ public class Zip implements IZipUtil {
 				
 				IRelativePath relativeExtractFolderPath = new RelativePath(tmpRelativeDir);
 				fsu.createFolder(relativeExtractFolderPath);
-				// Names are read before extracting because the rebuild zips exactly these names.
-				// Folder entries are not listed, so they are not carried over. An archive with no
-				// file entries yields null here, and the add below then fails into the
-				// ZipException.
+				// Names are read before extracting because the rebuild zips exactly these names,
+				// paths included. Folder entries are not listed, so an empty folder is not carried
+				// over. An archive with no file entries yields null here, and the add below then
+				// fails into the ZipException.
 				ArrayList<String> filenameList = getEntriesNames(relativeZipFilePath);
 				IRelativePath relativeOutputFilePath = new RelativePath(relativeExtractFolderPath.getFolderPath()+relativeInputFilePath.getFileName());
 				uncompress(relativeZipFilePath, relativeExtractFolderPath);
@@ -361,11 +364,6 @@ public class Zip implements IZipUtil {
 				filenameList.add(relativeInputFilePath.getFileName());
 				ArrayList<IRelativePath> fileList = new ArrayList<IRelativePath>();
 				for(int i=0;i<filenameList.size();i++) {
-					// The rebuild names each entry by its bare file name, so a file inside a folder
-					// is refused rather than moved to the top of the archive.
-					if(filenameList.get(i).contains("/")) {
-						throw new ZipException("Entry in una cartella: " + filenameList.get(i));
-					}
 					fileList.add(new RelativePath(relativeExtractFolderPath.getFolderPath()+filenameList.get(i)));
 				}
 				IRelativePath relativeNewZipFilePath = new RelativePath(relativeZipFilePath.getRelativePath()+".tmp");

@@ -162,10 +162,13 @@ public class ExportLogHandler extends AbstractHandler {
             LogUtil.log(
                     this, 2, "inserisco file: " + relativePathSrc.getFileName() + " in temporaneo "
                     + relativePathTmp.getFolderPath() + absolutePathDest.getFileName(), true);
-            zipUtil.compress(relativePathTmp, relativePathSrc);
-            fsu.exportFile(relativePathTmp, absolutePathDest);
-            // Runs only when both compress and exportFile completed without an exception.
-            fsu.deleteFile(relativePathTmp);
+            try {
+                zipUtil.compress(relativePathTmp, relativePathSrc);
+                fsu.exportFile(relativePathTmp, absolutePathDest);
+            } finally {
+                // The temporary zip is removed also when compress or exportFile fail.
+                new File(relativePathTmp.getAbsolutePath()).delete();
+            }
             LogUtil.log(this, 2, "log compresso creato in: " + dest);
         } catch (final ZipException e) {
             LogUtil.log(this, 4, Messages.ExportLogHandler_ExceptionCreationIn + dest,
