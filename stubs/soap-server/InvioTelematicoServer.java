@@ -2,7 +2,7 @@
  * Servizio sostitutivo (stand-in) del web service SOAP "invioTelematicoSanitaSSA" (namespace
  * urn:attachment.ws.it, operazione inviaFileSanita, SOAPAction "invio") a cui il client
  * it.talvalix.rcp.sanita.ricetteSsa.ws invia i file .ssn di ricette e da cui riceve la ricevuta
- * (RicevutaSAC). Descrizione del servizio: 001_it/META-INF/wsdl/InvioTelematicoSanitaSSA.wsdl.
+ * (RicevutaSAC). Descrizione del servizio: bundles/it.talvalix.rcp.sanita.ricetteSsa.ws/META-INF/wsdl/InvioTelematicoSanitaSSA.wsdl.
  *
  * Cosa fa davvero: controlla le credenziali HTTP basic (401 se errate), legge dal corpo SOAP
  * (stile document/literal BARE) l'elemento inputBean (nomeFileAllegato) e dall'intestazione SOAP

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the update server of the program (the p2 update site named by repository.url in
- * 023_update/resource/update.properties). It serves a folder over HTTP, read-only, on this machine
+ * bundles/it.talvalix.rcp.update/resource/update.properties). It serves a folder over HTTP, read-only, on this machine
  * (127.0.0.1): normally the p2 repository that the build makes at
  * releng/ricetteSsa.product/target/repository.
  *
