@@ -69,7 +69,7 @@ public class PasswordAuthenticator extends Authenticator{
 	
 		// A second prompt of the same type means the first answer was refused. Returning null ends
 		// the exchange with an authentication failure instead of an endless retry loop.
-		if ((getRequestorType().equals(RequestorType.PROXY) && retryProxy==1) || (getRequestorType().equals(RequestorType.SERVER) && retryWS==1))
+		if ((getRequestorType().equals(RequestorType.PROXY) && retryProxy==MAX_RETRY_PROXY) || (getRequestorType().equals(RequestorType.SERVER) && retryWS==MAX_RETRY_WS))
 		{
 			LogUtil.log("rcp.log", 4, "errore autenticazione con il "+getRequestorType());
 			authenticator = null;
