@@ -5,7 +5,6 @@ import it.talvalix.rcp.security.login.db.DesktopDB;
 import it.talvalix.utilities.log4j.LogUtil;
 
 import java.security.AccessController;
-import java.security.Principal;
 
 import javax.security.auth.Subject;
 
@@ -36,7 +35,7 @@ public class UserUtil {
         LogUtil.log("UtenteiBean", 1, "Subject: "+ subject);
         // The first principal of the current Subject gives the user name. A missing Subject or
         // principal throws here.
-        String utente = ((Principal)subject.getPrincipals().iterator().next()).getName();
+        String utente = subject.getPrincipals().iterator().next().getName();
         LogUtil.log("UtenteiBean", 1, "Utente: "+ utente);
         DesktopDB db = new DesktopDB();
         utenteBean = db.getUtente(utente);
