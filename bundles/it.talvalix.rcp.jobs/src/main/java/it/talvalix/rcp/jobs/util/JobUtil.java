@@ -14,20 +14,17 @@ public class JobUtil {
 	
 	public static RcpJob createJob(IJobCommand jobInfo)
 	{
-		RcpJob executor = new RcpJob(jobInfo);
-		return executor;
+		return new RcpJob(jobInfo);
 	}
 	
 	public static RcpUIJob createUIJob(IJobCommand jobInfo)
 	{
-		RcpUIJob executor = new RcpUIJob(jobInfo);
-		return executor;
+		return new RcpUIJob(jobInfo);
 	}
 	
 	public static RcpMonitorDialog createDialogMonitorJob(IJobCommand monJob)
 	{
-		RcpMonitorDialog executor = new RcpMonitorDialog(monJob);
-		return executor;
+		return new RcpMonitorDialog(monJob);
 	}
 	
 	/**
