@@ -38,8 +38,7 @@ public class FileList extends AbstractModelObject {
 	}
 	
 	public int getNumFileErrati(){
-		int errori = 0;
-		return errori;
+		return 0;
 	}
 	
 	/**
