@@ -85,8 +85,7 @@ public class ChunkUploadCore {
 	public int upload() {
 		LogUtil.log("ChunkUploadCore", 1, " - in upload()");
 		fileChunkUploadBean.setStato("in upload...");
-		int esito = 0;
-		esito = uploadFiles(); 
+		int esito = uploadFiles();
 		LogUtil.log("ChunkUploadCore", 1, " upload() - esito: " +esito);
 		timer.stop();
 		return esito;
