@@ -185,7 +185,6 @@ public class ChunkUploadCore {
 						result = -2;
 						return result;
 					}
-					Long.parseLong(offset);
 					if (Long.parseLong(offset) >= 0L
 							&& Long.parseLong(offset) < file.length()) {
 						offset = streamChunk(file, opzioni.getMethod(),
@@ -324,7 +323,6 @@ public class ChunkUploadCore {
 			.setMessaggio(Messages.errore_risposta_server);
 			fileChunkUploadBean.setStato("errore");
 			result = -5;
-			nf.getMessage();
 			LogUtil.log("ChunkUploadCore - Upload - ", 1,
 					" cod ritorno: -5 " + nf.getMessage());	
 			if (opzioni.getDebug() > 0)
@@ -446,9 +444,6 @@ public class ChunkUploadCore {
 		byte[] iVector = null;
 		HttpUpload httpPut = null;
 		try {
-			int cont = 0;
-			new StringBuilder(
-					"streamChunk: offset di partenza:").append(offset).toString();
 			fileChunkUploadBean.setOffset(String.valueOf(offset));
 			fileChunkUploadBean.setOffsetIniziale(String.valueOf(offset));
 
@@ -467,8 +462,6 @@ public class ChunkUploadCore {
 					return response;
 				}
 				
-				cont++;
-
 				raf = new RandomAccessFile(aFile, "r");
 				rimanenza = raf.length() - offset;
 				if (rimanenza >= opzioni.getChunk_size()) {
@@ -554,10 +547,6 @@ public class ChunkUploadCore {
 				
 			}
 			fileChunkUploadBean.setOffset(String.valueOf(offset));
-			new StringBuilder(
-					"16 chunkUpload - ho trasferito il file ").append(
-					aFile.getAbsolutePath()).append(" in n.").append(cont)
-					.append(" chunk").toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			fileChunkUploadBean.setStato("errore");
