@@ -23,7 +23,7 @@ public class IntroLaunchInstallSoftware implements IWorkbenchWindowActionDelegat
 	 * error dialog instead of being propagated.
 	 */
 	public void run(IAction action) {
-		IHandlerService handlerService = (IHandlerService) window.getService(IHandlerService.class);
+		IHandlerService handlerService = window.getService(IHandlerService.class);
 		try {
 			handlerService.executeCommand(commandId, null);
 		} catch (Exception e) {
