@@ -4,7 +4,6 @@ import it.talvalix.rcp.core.entity.ConfigurationItems;
 import it.talvalix.utilities.log4j.LogUtil;
 
 import java.security.AccessController;
-import java.security.Principal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,12 +53,12 @@ public class InfoUserService extends AbstractSourceProvider {
 					.iterator().next();
 			targetMap.put(USER_ROLES_VAR, userRoles);
 			targetMap.put(USER_NAME_VAR,
-					((Principal) subject.getPrincipals().iterator().next()).getName());
+					subject.getPrincipals().iterator().next().getName());
 			LogUtil.log(
 					this,
 					1,
 					"nome:"
-							+ ((Principal) subject.getPrincipals().iterator().next())
+							+ subject.getPrincipals().iterator().next()
 									.getName() + "ruolo:"
 							+ userRoles.iterator().next());
 		}
