@@ -35,7 +35,7 @@ public class LaunchInstallSoftware implements IWorkbenchWindowActionDelegate{
 	public void run(IAction action) 
 	{
 		// window comes from init(), which the workbench calls before run().
-		IHandlerService handlerService = (IHandlerService) window.getService( IHandlerService.class);
+		IHandlerService handlerService = window.getService( IHandlerService.class);
 		try 
 		{
 			handlerService.executeCommand(commandId, null);

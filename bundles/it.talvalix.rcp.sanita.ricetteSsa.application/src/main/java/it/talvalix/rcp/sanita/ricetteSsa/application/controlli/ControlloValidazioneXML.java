@@ -86,7 +86,7 @@ public class ControlloValidazioneXML extends Elaborazione  {
 				message.append("SERVIZIO TELEMATICO PER IL MONITORAGGIO DELLA SPESA SANITARIA.\nErrore nella validazione del file " + bean.getFileXML());
 				message.append("\n\nlista degli errori riscontrati:\n\n\n");
 				for (Iterator<ErrorParser> iter = errori.iterator(); iter.hasNext();) {
-					ErrorParser err = (ErrorParser) iter.next();
+					ErrorParser err = iter.next();
 					message.append("Errore riscontrato alla riga " + err.rigaErrore);
 					message.append(" per la ricetta con progressivo " + err.ricettaErrore.progRicettario + ":\n" + err.msgErrore + "\n\n\n");
 				}
