@@ -32,8 +32,7 @@ public class Application implements IApplication
 			// A failure while building the parameters or starting the boundary is printed and then
 			// rethrown, so the application start fails with the original RCPException.
 			DesktopParameters dp = new DesktopParameters (new FilePath (sPath)); 
-			Object dbReturn = db.start(dp);
-			return dbReturn;
+			return db.start(dp);
 		} catch (RCPException e) {
 			e.printStackTrace();
 			throw e;

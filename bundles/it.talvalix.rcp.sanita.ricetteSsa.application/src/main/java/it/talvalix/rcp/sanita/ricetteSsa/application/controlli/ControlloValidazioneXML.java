@@ -76,10 +76,9 @@ public class ControlloValidazioneXML extends Elaborazione  {
 			String schema = this.mappaFileXsd.get(fileXSD.toUpperCase());
 			LogUtil.log("sessionrcp.log", 1,"xsd da utilizzare per la validazione..."+schema);
 			HashMap<String, String> tagTelematico = new HashMap<String, String>();
-			Vector<ErrorParser> errori = null;
 			// tagTelematico is filled during validation with the telematico values read from the
 			// file, and is used below.
-			errori = XMLUtils.validateWithXSD("it.talvalix.rcp.sanita.ricetteSsa.application", bean.getPathfileXML(),"xsd/"+schema, tagTelematico);
+			Vector<ErrorParser> errori = XMLUtils.validateWithXSD("it.talvalix.rcp.sanita.ricetteSsa.application", bean.getPathfileXML(),"xsd/"+schema, tagTelematico);
 			
 			if (errori != null && errori.size() > 0) {
 				StringBuilder message = new StringBuilder();

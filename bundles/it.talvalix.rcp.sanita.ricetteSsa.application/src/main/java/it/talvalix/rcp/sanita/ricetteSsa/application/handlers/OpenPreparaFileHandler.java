@@ -21,9 +21,8 @@ public class OpenPreparaFileHandler extends AbstractHandler {
 			// that case the intro stays open.
 			throw new ExecutionException("errore nell'apertura della prospettiva prepara file", e);
 		}
-		IIntroPart intro = null;
 		IIntroManager introManager = PlatformUI.getWorkbench().getIntroManager();
-		intro = introManager.getIntro();
+		IIntroPart intro = introManager.getIntro();
 		// The intro is closed only after the perspective has been shown.
 		introManager.closeIntro(intro);
 		return null;

@@ -57,11 +57,7 @@ public class JobUIException extends Exception {
 	 */
 	private static String getMessage(Throwable e){
 		
-		String returnValue = null;
-
-		returnValue = e.getMessage();
-		
-		return returnValue;
+		return e.getMessage();
 	}
 	
 }
