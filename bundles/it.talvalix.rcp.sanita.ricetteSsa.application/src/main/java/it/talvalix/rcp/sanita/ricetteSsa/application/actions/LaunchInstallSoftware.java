@@ -45,7 +45,7 @@ public class LaunchInstallSoftware implements IWorkbenchWindowActionDelegate{
 			e.printStackTrace();
 			// Any command failure is printed and reported to the user with the same generic
 			// message.
-			RCPPlatformUIUtil.openDialog(1, window.getShell(), "Errore","Si è verificato un errore. Impossibile eseguire l'azione richiesta");
+			RCPPlatformUIUtil.openDialog(RCPPlatformUIUtil.ERROR, window.getShell(), "Errore","Si è verificato un errore. Impossibile eseguire l'azione richiesta");
 		}
 			
 	}

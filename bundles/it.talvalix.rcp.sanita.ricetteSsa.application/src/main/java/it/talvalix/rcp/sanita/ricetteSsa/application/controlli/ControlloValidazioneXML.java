@@ -91,7 +91,7 @@ public class ControlloValidazioneXML extends Elaborazione  {
 				}
 				// Exactly 20 errors is treated as a possible cap, so the message warns that more
 				// may exist.
-				if (errori.size() == 20) {
+				if (errori.size() == ErrorParser.NUM_MAX_ERRORI) {
 					message.append("\n \n Attenzione, potrebbero esserci altri errori che per comodità non vengono riportati in visualizzazione.");
 				}
 				throw new ParserComma5Exception(message.toString());

@@ -19,7 +19,7 @@ public class DefaultPerspective implements IPerspectiveFactory {
 		layout.setEditorAreaVisible(false);
 		
 		// The folder takes 0.7 of the space next to the editor area.
-		layout.createPlaceholderFolder(FI_TOP, IPageLayout.LEFT,  0.7f, "org.eclipse.ui.editorss");
+		layout.createPlaceholderFolder(FI_TOP, IPageLayout.LEFT,  0.7f, IPageLayout.ID_EDITOR_AREA);
 				
 	}
 
