@@ -159,25 +159,25 @@ public class PreparaFileView extends ViewPart {
 		editors[3] = dimTextEditor;
 		tableViewer.setCellEditors(editors);
 
-		TableViewerColumn selezioneColumn = new TableViewerColumn(tableViewer, SWT.NONE);
-		TableColumn tblclmnWeight1 = selezioneColumn.getColumn();
-		layout.setColumnData(tblclmnWeight1, new ColumnWeightData(3, 20, true));
-		tblclmnWeight1.setText("Nome File");
-
 		TableViewerColumn nomeFileColumn = new TableViewerColumn(tableViewer, SWT.NONE);
-		TableColumn tblclmnWeight2 = nomeFileColumn.getColumn();
-		layout.setColumnData(tblclmnWeight2, new ColumnWeightData(1, 20, true));
-		tblclmnWeight2.setText("Data Validazione");
+		TableColumn tblclmnNomeFile = nomeFileColumn.getColumn();
+		layout.setColumnData(tblclmnNomeFile, new ColumnWeightData(3, 20, true));
+		tblclmnNomeFile.setText("Nome File");
+
+		TableViewerColumn dataValidazioneColumn = new TableViewerColumn(tableViewer, SWT.NONE);
+		TableColumn tblclmnDataValidazione = dataValidazioneColumn.getColumn();
+		layout.setColumnData(tblclmnDataValidazione, new ColumnWeightData(1, 20, true));
+		tblclmnDataValidazione.setText("Data Validazione");
 
 		TableViewerColumn DimensioneColumn = new TableViewerColumn(tableViewer, SWT.NONE);
-		TableColumn tblclmnWeight3 = DimensioneColumn.getColumn();
-		layout.setColumnData(tblclmnWeight3, new ColumnWeightData(1, 20, true));
-		tblclmnWeight3.setText("Dimensione");
+		TableColumn tblclmnDimensione = DimensioneColumn.getColumn();
+		layout.setColumnData(tblclmnDimensione, new ColumnWeightData(1, 20, true));
+		tblclmnDimensione.setText("Dimensione");
 
 		TableViewerColumn StatoColumn = new TableViewerColumn(tableViewer, SWT.NONE);
-		TableColumn tblclmnWeight4 = StatoColumn.getColumn();
-		layout.setColumnData(tblclmnWeight4, new ColumnWeightData(1, 20, true));
-		tblclmnWeight4.setText("Stato");
+		TableColumn tblclmnStato = StatoColumn.getColumn();
+		layout.setColumnData(tblclmnStato, new ColumnWeightData(1, 20, true));
+		tblclmnStato.setText("Stato");
 
 		Composite detailComposite = new Composite(group, SWT.BORDER);
 		GridData gd_detailComposite = new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1);
