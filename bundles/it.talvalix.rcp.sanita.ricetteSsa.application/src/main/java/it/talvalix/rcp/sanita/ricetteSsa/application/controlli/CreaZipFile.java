@@ -13,7 +13,6 @@ import it.talvalix.utilities.log4j.LogUtil;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 
