@@ -92,8 +92,7 @@ public class ProjectContentProvider implements ITreeContentProvider, IResourceCh
 		}
 	}
 
-	private static void refreshTreeViewer(TreeViewer viewer) {
-		final TreeViewer treeViewer = (TreeViewer) viewer;
+	private static void refreshTreeViewer(TreeViewer treeViewer) {
 		// Expanded paths are saved before the refresh and restored after it, so that a workspace
 		// change does not collapse the branches the user had opened.
 		TreePath[] treePaths = treeViewer.getExpandedTreePaths();
