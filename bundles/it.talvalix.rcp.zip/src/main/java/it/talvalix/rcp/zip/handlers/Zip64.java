@@ -327,18 +327,18 @@ public class Zip64 implements IZipUtil {
 			LogUtil.log(this, 2,  "(I) " + msg);
 
 
-			Enumeration entries = zipFile.getEntries();
+			Enumeration<ZipArchiveEntry> entries = zipFile.getEntries();
 
 			ZipArchiveEntry[] entry = new ZipArchiveEntry[1];
 			while ( entries.hasMoreElements() ) {
-				entry[0] = (ZipArchiveEntry)entries.nextElement();
-				LogUtil.log(this, 2,  "(I) Name of Extract file : " + ((ZipArchiveEntry) entry[0]).getName() );
+				entry[0] = entries.nextElement();
+				LogUtil.log(this, 2,  "(I) Name of Extract file : " + entry[0].getName() );
 
 				//Verifico se ho un file e non una directory
 				boolean isDir = entry[0].isDirectory();
 				// Directory entries are skipped and not counted.
 				if( !isDir ) {
-					LogUtil.log(this, 2,  "(I) " + ((ZipArchiveEntry) entry[0]).getName() + " \u00e8 un file" );			
+					LogUtil.log(this, 2,  "(I) " + entry[0].getName() + " \u00e8 un file" );			
 
 					numEntries++;
 
