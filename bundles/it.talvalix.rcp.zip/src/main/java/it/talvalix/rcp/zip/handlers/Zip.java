@@ -476,9 +476,7 @@ public class Zip implements IZipUtil {
 			
 			// Folder path and name are concatenated as given, so the folder path must end with a
 			// separator.
-			FileInputStream fis = new FileInputStream(new File(filePath+fileName));
-			
-			return fis;
+			return new FileInputStream(new File(filePath+fileName));
 		
 		}
 
