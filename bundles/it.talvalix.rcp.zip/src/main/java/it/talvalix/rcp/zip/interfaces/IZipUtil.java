@@ -9,8 +9,8 @@ import java.util.ArrayList;
 
 /**
  * Zip operations on archives and files named by path objects. Every method takes IRelativePath
- * except unZipArchivio, which takes IAbsolutePath for both the archive and the target directory,
- * whatever its parameter names say. The two constants identify the implementations by string
+ * except unZipArchivio, which takes IAbsolutePath for both the archive and the target directory.
+ * The two constants identify the implementations by string
  * value: ZIP_JAVA is "zip" for the native Java one, ZIP_APACHE is "zip64" for the Apache library
  * one. Changing those strings changes what callers must pass to select them. Each operation can
  * throw IOException for file access or ZipException for archive handling, so callers must handle
@@ -37,8 +37,8 @@ public interface IZipUtil {
 	 * @throws IOException eccezione di I/O.
 	 * @throws ZipException eccezione durante la creazione dello zip.
 	 */
-	void compress(IRelativePath relativeFileToZip,
-			IRelativePath relativeZipDestination)
+	void compress(IRelativePath relativeZipDestination,
+			IRelativePath relativeFileToZip)
 		throws IOException, ZipException;
 	
 	/**
@@ -68,15 +68,15 @@ public interface IZipUtil {
 	
 	/**
 	 * Decomprime il file zip nella directory indicata.
-	 * @param relativeZipFileToUnzip absolute reference to
+	 * @param absoluteZipFileToUnzip absolute reference to
 	 * the zip to uncompress.
-	 * @param relativeDir absolute reference to
+	 * @param absoluteDir absolute reference to
 	 * directory of the file to unzip.
 	 * @throws IOException eccezione di I/O.
 	 * @throws ZipException eccezione durante la decompressione.
 	 */
-	void unZipArchivio(IAbsolutePath relativeZipFileToUnzip,
-			IAbsolutePath relativeDir)
+	void unZipArchivio(IAbsolutePath absoluteZipFileToUnzip,
+			IAbsolutePath absoluteDir)
 		throws IOException, ZipException;
 	
 	
