@@ -155,8 +155,6 @@ public class Activator extends AbstractUIPlugin {
 						IConfigurationElement child = children[j];
 						String childName = child.getName();
 						if("preferenceField".equals(childName)){
-							String fieldId = child.getAttribute("id");
-							
 							prefBean.setFieldId(child.getAttribute("id"));
 							PreferencesUtilRCP.setInitialPreferenceValue(scope, prefBean, child.getAttribute("value"));
 							
