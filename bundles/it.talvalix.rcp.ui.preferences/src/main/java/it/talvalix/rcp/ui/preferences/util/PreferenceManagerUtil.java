@@ -191,17 +191,16 @@ public class PreferenceManagerUtil
      * 
      */
     private IPreferenceNode removeSubnodes(IPreferenceNode node) {
-        IPreferenceNode tempNode = node;
-        int child = tempNode.getSubNodes().length;
+        int child = node.getSubNodes().length;
         // Walks backwards and reads getSubNodes() again on each pass, so removing a child does not
         // shift the indexes still to be visited.
         for(int i=child-1; i>=0; i--) {
-            tempNode.remove(tempNode.getSubNodes()[i]);
+            node.remove(node.getSubNodes()[i]);
         }
         
         // Returns the same node it was given. Its children are removed from that node itself,
         // which is shared with the workbench manager.
-        return tempNode;
+        return node;
     }
     
     /**
