@@ -191,10 +191,10 @@ public class PreferenceManagerUtil
      * 
      */
     private IPreferenceNode removeSubnodes(IPreferenceNode node) {
-        int child = node.getSubNodes().length;
+        int childCount = node.getSubNodes().length;
         // Walks backwards and reads getSubNodes() again on each pass, so removing a child does not
         // shift the indexes still to be visited.
-        for(int i=child-1; i>=0; i--) {
+        for(int i=childCount-1; i>=0; i--) {
             node.remove(node.getSubNodes()[i]);
         }
         
