@@ -64,9 +64,9 @@ public class VisualizzatoreDocumentiUtil  {
 	public static void visualizzaDocumento(ParametriVisualizzatoreDocBean paramViewDocBean) {
 		try {			
 			//gets the commandService from the Eclipse Workbench
-			ICommandService commandService =  (ICommandService) Activator.getDefault().
+			ICommandService commandService = Activator.getDefault().
 			getWorkbench().getService(ICommandService.class);
-			IHandlerService handlerService =  (IHandlerService) Activator.getDefault().
+			IHandlerService handlerService = Activator.getDefault().
 			getWorkbench().getService(IHandlerService.class);
 
 			Command apriVisualizzatore = commandService.getCommand(Constants.VISUAL_OPEN_COMMAND_ID);
