@@ -75,10 +75,9 @@ public class VisualizzatoreDocumentiUtil  {
 			IParameter convertTxtIdTitleParm = apriVisualizzatore.getParameter(Constants.VISUAL_VIEW_PARAM_CONVERT_TXT_ID);
 			
 			
-			Parameterization parm = null;
 			// toExternalForm gives the full url string, for example file:/tmp/a.pdf. The handler
 			// turns it back into a URL where it needs one.
-			parm = new Parameterization(viewIdParm, paramViewDocBean.getUrl().toExternalForm());
+			Parameterization parm = new Parameterization(viewIdParm, paramViewDocBean.getUrl().toExternalForm());
 			Parameterization parm2 = new Parameterization(viewIdTitleParm, paramViewDocBean.getTitoloView());
 			// Command parameters are strings, so the flag travels as "true" or "false" and the
 			// handler parses it back.
