@@ -70,18 +70,18 @@ public class VisualizzatoreDocumentiUtil  {
 			getWorkbench().getService(IHandlerService.class);
 
 			Command apriVisualizzatore = commandService.getCommand(Constants.VISUAL_OPEN_COMMAND_ID);
-			IParameter viewIdParm = apriVisualizzatore.getParameter(Constants.VISUAL_VIEW_PARAM_URL_ID);
-			IParameter viewIdTitleParm = apriVisualizzatore.getParameter(Constants.VISUAL_VIEW_PARAM_TITLE_ID);
-			IParameter convertTxtIdTitleParm = apriVisualizzatore.getParameter(Constants.VISUAL_VIEW_PARAM_CONVERT_TXT_ID);
+			IParameter urlParm = apriVisualizzatore.getParameter(Constants.VISUAL_VIEW_PARAM_URL_ID);
+			IParameter titleParm = apriVisualizzatore.getParameter(Constants.VISUAL_VIEW_PARAM_TITLE_ID);
+			IParameter convertTxtParm = apriVisualizzatore.getParameter(Constants.VISUAL_VIEW_PARAM_CONVERT_TXT_ID);
 			
 			
 			// toExternalForm gives the full url string, for example file:/tmp/a.pdf. The handler
 			// turns it back into a URL where it needs one.
-			Parameterization parm = new Parameterization(viewIdParm, paramViewDocBean.getUrl().toExternalForm());
-			Parameterization parm2 = new Parameterization(viewIdTitleParm, paramViewDocBean.getTitoloView());
+			Parameterization parm = new Parameterization(urlParm, paramViewDocBean.getUrl().toExternalForm());
+			Parameterization parm2 = new Parameterization(titleParm, paramViewDocBean.getTitoloView());
 			// Command parameters are strings, so the flag travels as "true" or "false" and the
 			// handler parses it back.
-			Parameterization parm3 = new Parameterization(convertTxtIdTitleParm, paramViewDocBean.isConvertTXT()+"");
+			Parameterization parm3 = new Parameterization(convertTxtParm, paramViewDocBean.isConvertTXT()+"");
 			
 			
 			//configures the command with url, title and convertTxt parameters
