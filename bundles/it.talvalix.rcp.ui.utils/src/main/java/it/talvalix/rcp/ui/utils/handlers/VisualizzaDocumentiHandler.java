@@ -24,6 +24,7 @@ import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.browser.IWebBrowser;
+import org.eclipse.ui.browser.IWorkbenchBrowserSupport;
 
 public class VisualizzaDocumentiHandler extends AbstractHandler {
 
@@ -65,7 +66,7 @@ public class VisualizzaDocumentiHandler extends AbstractHandler {
 					IWebBrowser browser = PlatformUI
 							.getWorkbench()
 							.getBrowserSupport()
-							.createBrowser(128,"Visualizza XML File",url,"Visualizzazione documento: "+url);
+							.createBrowser(IWorkbenchBrowserSupport.AS_EXTERNAL,"Visualizza XML File",url,"Visualizzazione documento: "+url);
 					LogUtil.log("VisualizzaDocumentiHandler", 2, "visualizzazione da Browser di "+url);
 					browser.openURL(new URL(url));
 				} catch (PartInitException e) {
