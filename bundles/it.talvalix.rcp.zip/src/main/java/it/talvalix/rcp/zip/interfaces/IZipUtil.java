@@ -31,9 +31,9 @@ public interface IZipUtil {
 	
 	/**
 	 * Comprime un file nella destinazione indicata.
-	 * @param relativeFileToZip file is src dir to zip.
 	 * @param relativeZipDestination reference to
 	 * directory of the file to unzip.
+	 * @param relativeFileToZip file is src dir to zip.
 	 * @throws IOException eccezione di I/O.
 	 * @throws ZipException eccezione durante la creazione dello zip.
 	 */
