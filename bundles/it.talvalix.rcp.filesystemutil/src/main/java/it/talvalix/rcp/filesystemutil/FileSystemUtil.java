@@ -386,16 +386,13 @@ public class FileSystemUtil implements IFileSystemUtil {
 		absolutePath=relativePath.getAbsolutePath();
 		// listFiles is called before the existence check. For a missing folder it returns null,
 		// which is never read because the check below throws first.
-		File f = null;
-    	
-		f = new File(absolutePath);
-		File[] files =null;
+		File f = new File(absolutePath);
 		
 			
 		
 		
 		// Crea un array dei nomi dei file e delle sottocartella della f cartella .
-    	files = f.listFiles();
+    	File[] files = f.listFiles();
     			       
         //Verifica della posizione dell'astratto path passato come input. Essa è data dal valore fornito dal metodo e exist().
         //Lo stesso ritorna il valore true se l'astratto path esiste e false altrimenti.
