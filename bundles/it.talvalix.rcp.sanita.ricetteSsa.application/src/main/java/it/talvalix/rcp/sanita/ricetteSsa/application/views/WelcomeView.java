@@ -29,8 +29,8 @@ public class WelcomeView extends ViewPart {
 	private FormToolkit toolkit = null;
 	private ScrolledForm form = null;
 	// Risorse native create in createPartControl e rilasciate in dispose
-	private Image immagineTestata = null;
-	private Image immagineCorpo = null;
+	// La stessa immagine fa da sfondo alla testata e al corpo
+	private Image immagineSfondo = null;
 	private Font myFont = null;
 
 	@Override
@@ -58,18 +58,12 @@ public class WelcomeView extends ViewPart {
 					.getBundle("it.talvalix.rcp.sanita.ricetteSsa.application")
 					.getResource(
 							"intro/slate/graphics/contentpage/centro.gif").openStream()) {
-				immagineTestata = new Image(Display.getDefault(), stream);
+				immagineSfondo = new Image(Display.getDefault(), stream);
 			}
-			testata.setBackgroundImage(immagineTestata);
+			testata.setBackgroundImage(immagineSfondo);
 
 			Composite corpo = new Composite(parent, SWT.NONE);
-			try (InputStream stream = Platform
-					.getBundle("it.talvalix.rcp.sanita.ricetteSsa.application")
-					.getResource(
-							"intro/slate/graphics/contentpage/centro.gif").openStream()) {
-				immagineCorpo = new Image(Display.getDefault(), stream);
-			}
-			corpo.setBackgroundImage(immagineCorpo);
+			corpo.setBackgroundImage(immagineSfondo);
 			Device device = Display.getCurrent();
 			Color white = new Color(device, 255, 255, 255);
 			corpo.setBackground(white);
@@ -116,8 +110,7 @@ public class WelcomeView extends ViewPart {
 
 	@Override
 	public void dispose() {
-		if (immagineTestata != null) immagineTestata.dispose();
-		if (immagineCorpo != null) immagineCorpo.dispose();
+		if (immagineSfondo != null) immagineSfondo.dispose();
 		if (myFont != null) myFont.dispose();
 		super.dispose();
 	}
