@@ -97,8 +97,8 @@ public class ExportLogHandler extends AbstractHandler {
                 LogUtil.log(this, 1, "in: " + src + " out:" + dest);
 
                 if (dest != null) {
-                    // Any failure of createFile reaches this point as IOException: it is logged
-                    // and shown to the user.
+                    // A failure of the zipped export reaches this point as IOException: it is
+                    // logged and shown to the user. copyFile only logs its own RCPException.
                     try {
                         createFile(src, dest, isZip);
                     } catch (final IOException e) {
